@@ -1,0 +1,8 @@
+package br.tc.tceto.sicapmunicipal.framework.service;
+
+public interface BaseUrlProvider {
+    String BASE_URL = "https://www.contas-municipais.example/webservice-quarkus/api/";
+    default String getBaseUrl() {
+        return BASE_URL;
+    }    
+}
