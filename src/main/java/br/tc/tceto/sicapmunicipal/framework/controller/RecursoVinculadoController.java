@@ -127,6 +127,11 @@ public class RecursoVinculadoController extends Controller<RecursoVinculado> {
 	}
 	
 	@Override
+	public RecursoVinculado incluir(DefaultEntity dEntity) {
+		return null;
+	}
+
+	@Override
 	public RecursoVinculado incluir(RecursoVinculado dEntity, Object controller){
 		return null;
 	}

@@ -26,9 +26,10 @@ public class Repository<T> {
     private final EntityManager em;
     private final Class<T> c;
 
-    public Repository(EntityManager em, Class<T> classe) {
+    @SuppressWarnings("unchecked")
+    public Repository(EntityManager em, Class<?> classe) {
         this.em = em;
-        this.c = classe;
+        this.c = (Class<T>) classe;
     }
 
     public T find(Integer id) throws ApplicationException {

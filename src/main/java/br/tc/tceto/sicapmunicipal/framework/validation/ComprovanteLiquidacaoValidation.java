@@ -104,7 +104,7 @@ public class ComprovanteLiquidacaoValidation extends Validation {
 	 */
 	private void validaRegraXXX(ComprovanteLiquidacao objeto, List<Mensagem> erros) {
 		// Needs chave already built, since the message appends it.
-		String erro = Validation.verificaDataComRemessa(objeto.getDataDocumento());
+		String erro = verificaDataComRemessa(objeto.getDataDocumento());
 		if(erro != null) {
 			erros.add(new Mensagem(objeto.getClass().getSimpleName()+".xml",Mensagem.ERRO, erro + ". Informação incorreta --> 'Data': " + new Date(objeto.getDataDocumento().getTime()).toStringDate() + ". \n Registo encontrado: \n "+ this.chave));
 		}
