@@ -7,7 +7,6 @@ import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
-import jakarta.persistence.MappedSuperclass;
 import jakarta.persistence.Table;
 import jakarta.persistence.Temporal;
 import jakarta.persistence.TemporalType;
@@ -21,7 +20,6 @@ import java.util.Date;
  * null until the row is inserted, because the database generates it.
  */
 @Entity
-@MappedSuperclass
 @Table(name = "AdmFilaRecebimento")
 public class AdmFilaRecebimento implements Serializable {
 
