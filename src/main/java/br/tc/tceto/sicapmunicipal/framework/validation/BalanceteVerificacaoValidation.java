@@ -86,8 +86,9 @@ public class BalanceteVerificacaoValidation extends Validation {
 					// 'S' escriturável, 'N' not (CD9, IMB1).
 					put("escrituracao", Arrays.asList("1", "=", "S-N", "1"));
 					put("numeroNivelConta", Arrays.asList("2", "<=", "N", "0"));
-					// 'F' financeiro, 'P' permanente, the two values the rules query.
-					put("indicadorSuperavitFinanceiro", Arrays.asList("1", "=", "F-P", "0"));
+					// The rules query 'F' and 'P'; nothing says the other accounts may not carry another
+					// mark, so only the size is checked.
+					put("indicadorSuperavitFinanceiro", Arrays.asList("1", "=", "-", "0"));
 					put("sistemaContabil", Arrays.asList("1", "=", "-", "0"));
 					// 1 Movimento, 2 encerramento.
 					put("tipoBalancete", Arrays.asList("1", "=", "1-2", "1"));
@@ -563,8 +564,8 @@ public class BalanceteVerificacaoValidation extends Validation {
 	 * atual of the previous remessa per account as {devedora, credora, contaContabil} and take the
 	 * accounts 1.9 and 2.9 out of the roots 1 and 2 ("contas com excecao da regra 39").
 	 *
-	 * For the monthly remessas after the first one, the saldo anterior (devedora minus credora,
-	 * summed over the órgãos of the unit) of the roots 1 (Ativo) and 2 (Passivo), in the movement
+	 * For the monthly remessas after the first one, the saldo anterior (net by the nature of the
+	 * class, summed over the órgãos of the unit) of the roots 1 (Ativo) and 2 (Passivo), in the movement
 	 * balancete, must equal the saldo atual of the same root in the previous remessa, once the
 	 * helper has taken the exception accounts out of it. Nothing is compared when the previous
 	 * remessa has no balancete in the database.
@@ -611,8 +612,11 @@ public class BalanceteVerificacaoValidation extends Validation {
 		for (String conta : new String[] { conta1, conta2 }) {
 			Object[] rowAnterior = controller.buscaContaContabilRegra39(saldosAnteriores, conta);
 			Object[] rowAtual = controller.buscaContaContabilRegra39(saldosAtuais, conta);
-			BigDecimal saldoAtualAnterior = ((BigDecimal) rowAnterior[0]).subtract((BigDecimal) rowAnterior[1]);
-			BigDecimal saldoAnteriorAtual = rowAtual == null ? BigDecimal.ZERO : ((BigDecimal) rowAtual[0]).subtract((BigDecimal) rowAtual[1]);
+			// Net by the nature of the class, as somaSaldos... do: devedora for 1, credora for 2.
+			int natureza = conta.equals(conta1) ? 1 : -1;
+			BigDecimal saldoAtualAnterior = ((BigDecimal) rowAnterior[0]).subtract((BigDecimal) rowAnterior[1]).multiply(BigDecimal.valueOf(natureza));
+			BigDecimal saldoAnteriorAtual = rowAtual == null ? BigDecimal.ZERO
+					: ((BigDecimal) rowAtual[0]).subtract((BigDecimal) rowAtual[1]).multiply(BigDecimal.valueOf(natureza));
 			if (saldoAtualAnterior.compareTo(saldoAnteriorAtual) != 0) {
 				problemas.append("\n Conta: ").append(new ContaContabilController().mascararContaContabil(conta))
 						.append(" Saldo anterior (remessa ").append(remessa.getBimestre()).append("): ").append(Geral.mascararDinheiro.format(saldoAnteriorAtual))
@@ -620,7 +624,7 @@ public class BalanceteVerificacaoValidation extends Validation {
 			}
 		}
 		if (problemas.length() > 0) {
-			erros.add(new Mensagem(ARQUIVO, Mensagem.ERRO, "Regra: BV39 - O saldo anterior das contas 1 e 2 do BalanceteVerificacao (devedora - credora) "
+			erros.add(new Mensagem(ARQUIVO, Mensagem.ERRO, "Regra: BV39 - O saldo anterior das contas 1 (devedora - credora) e 2 (credora - devedora) do BalanceteVerificacao "
 					+ "deve ser igual ao saldo atual da remessa anterior, sem as contas 1.9 e 2.9. \n Problema(s) encontrado(s):" + problemas));
 		}
 	}
