@@ -59,7 +59,7 @@ public class LoaReceita extends DefaultEntity {
 	@JoinColumn(name="idContaReceitaOrcamentaria", nullable = false)
 	private ContaReceitaOrcamentaria contaReceitaOrcamentaria;
 	
-	@Column(length=2)
+	@Column(length=3)
 	private String tipoOperacaoReceita;
 	
 	@Transient
