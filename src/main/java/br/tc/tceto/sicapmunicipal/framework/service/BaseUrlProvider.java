@@ -1,7 +1,7 @@
 package br.tc.tceto.sicapmunicipal.framework.service;
 
 public interface BaseUrlProvider {
-    String BASE_URL = "https://www.contas-municipais.example/webservice-quarkus/api/";
+    String BASE_URL = System.getProperty("sicap.webservice.url", "https://www.contas-municipais.example/webservice-quarkus/api/");
     default String getBaseUrl() {
         return BASE_URL;
     }    

@@ -40,9 +40,10 @@ import org.apache.commons.codec.binary.Base64;
 
 public class Envio {
 	/**
-	 * Chave armazenada para compactação e descompactação do arquivo xml
+	 * Chave DES do formato do arquivo da remessa (compactação e descompactação), dada pela
+	 * propriedade de sistema sicap.envio.chave
 	 */
-	protected final static String key = "";
+	protected final static String key = System.getProperty("sicap.envio.chave", "");
 	
 	/** 
 	 * Indica situação de testes para o envio de remessa. 
@@ -226,7 +227,7 @@ public class Envio {
 	public static String hashArquivo(String caminho) {
 		MessageDigest digest = null;
 		try {
-			digest = MessageDigest.getInstance("");
+			digest = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e1) { }
 		File arquivo = new File(caminho);
 		if (!arquivo.exists()) return ""; 
