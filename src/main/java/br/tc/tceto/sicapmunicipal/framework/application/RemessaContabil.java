@@ -385,9 +385,9 @@ public class RemessaContabil {
 		this.setErros(controllerRecursoVinculado.listaErros);
 
 
-		// Departamento is loaded only when bimestre is above 6, which includes the ordenador (13)
-		// and consolidado (14) submissions.
-		if(this.remessa.getBimestre() > 6){
+		// Departamento is loaded only when bimestre is above 12: the ordenador (13) and
+		// consolidado (14) submissions; the monthly ones (1..12) have no such file.
+		if(this.remessa.getBimestre() > 12){
 			arquivoAtual = "Departamento";
 			controllerDepartamento = new DepartamentoController();
 			controllerDepartamento.setProgressBar(progressBarDetalhado);
