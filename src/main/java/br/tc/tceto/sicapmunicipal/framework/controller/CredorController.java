@@ -24,7 +24,7 @@ public class CredorController extends Controller<Credor>{
 		
 		try {
 			String hql= Geral.hqlValidacaoRelacional("Credor", idCredor, idUnidadeGestora ,chave.getBimestre(),chave.getExercicio());
-			DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
+			DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			String text = df.format(data);
 	        boolean resultado = repository.existe(hql  + " and o.data = '" + text +"'");
 		return resultado;
