@@ -38,7 +38,7 @@ public class AlteracaoLeiValidation extends Validation {
 				// messages without key details.
 				put("idUnidadeGestora",Arrays.asList("14","=","N","1"));
 				put("exercicio",Arrays.asList("4","=","N","1"));
-				put("bimestre",Arrays.asList("1","=","N","1"));
+				put("bimestre",Arrays.asList("1-2","=","N","1"));
 				put("numeroLeiAlteracao",Arrays.asList("20","<=","-","1"));
 				put("dataPublicacaoLeiAlteracao",Arrays.asList("10","=","data","1"));
 				put("lei", Arrays.asList("2", "=", "01-02-03", "1"));

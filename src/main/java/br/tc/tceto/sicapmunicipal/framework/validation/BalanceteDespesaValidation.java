@@ -51,7 +51,7 @@ public class BalanceteDespesaValidation extends Validation {
 
 				put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1"));
 				put("exercicio", Arrays.asList("4", "=", "N", "1"));
-				put("bimestre", Arrays.asList("1", "=", "N", "1"));
+				put("bimestre", Arrays.asList("1-2", "=", "N", "1"));
 				put("idOrgao", Arrays.asList("2", "=", "-", "1"));
 				put("idUnidadeOrcamentaria", Arrays.asList("4", "=", "N", "1"));
 				put("idFuncao", Arrays.asList("2", "=", "N", "1"));

@@ -35,7 +35,7 @@ public class BalanceteReceitaValidation extends Validation {
                 //argumentos -> [tamanho, operador(=,<,<=,<=,...), tipo dado(N,AN,D,S-A), flagObrigatorio (0=Nao, 1=Sim)]
                 put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1"));
                 put("exercicio", Arrays.asList("4", "=", "N", "1"));
-                put("bimestre", Arrays.asList("1", "=", "N", "1"));
+                put("bimestre", Arrays.asList("1-2", "=", "N", "1"));
                 put("idOrgao", Arrays.asList("2", "=", "N", "1"));
                 put("idUnidadeOrcamentaria", Arrays.asList("4", "=", "N", "1"));
                 put("idContaReceitaOrcamentaria", Arrays.asList("16", "=", "N", "1"));

@@ -43,7 +43,7 @@ public class ComprovanteLiquidacaoValidation extends Validation {
 					//tamanho, comparação do tamanho, tipo de dado, campo obrigatorio
 					put("idUnidadeGestora",Arrays.asList("14","=","N", "1"));
 					put("exercicio",Arrays.asList("4","=","N","1"));
-					put("bimestre",Arrays.asList("1","=","N","1"));
+					put("bimestre",Arrays.asList("1-2","=","N","1"));
 					put("numeroEmpenho",Arrays.asList("13","=","N","1"));
 					put("numeroLiquidacao",Arrays.asList("13","=","N","1"));
 					// Only type 1 is examined by CLQ2 and CLQ3.

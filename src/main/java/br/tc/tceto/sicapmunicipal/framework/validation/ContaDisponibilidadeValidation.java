@@ -52,7 +52,7 @@ public class ContaDisponibilidadeValidation extends Validation{
                 //put(nome do atributo, [tamanho, comparação do tamanho, tipo de dado, obrigatório])
             	put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1"));
             	put("exercicio",Arrays.asList("4", "=", "N", "1"));
-            	put("bimestre", Arrays.asList("1", "=", "N", "1"));
+            	put("bimestre", Arrays.asList("1-2", "=", "N", "1"));
             	put("idOrgao", Arrays.asList("2", "=", "-", "1"));
             	put("idUnidadeOrcamentaria", Arrays.asList("4", "=", "N", "1"));
             	put("contaContabil", Arrays.asList("17", "=", "N", "1"));

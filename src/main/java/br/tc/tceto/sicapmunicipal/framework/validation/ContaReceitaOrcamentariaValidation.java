@@ -46,7 +46,7 @@ public class ContaReceitaOrcamentariaValidation extends Validation {
 			{
 			    put("idUnidadeGestora", Arrays.asList(new String[]{"14", "=", "N", "1"}));
                 put("exercicio", Arrays.asList(new String[]{"4", "=", "N", "1"}));
-			    put("bimestre", Arrays.asList(new String[]{"1", "=", "N", "1"}));
+			    put("bimestre", Arrays.asList(new String[]{"1-2", "=", "N", "1"}));
 				put("idContaReceitaOrcamentaria", Arrays.asList(new String[] {"16", "=", "N", "1" }));
 				put("nome", Arrays.asList(new String[] {"255", "<=", "-", "1" }));
 				put("tipoNivel", Arrays.asList(new String[] {"1", "=", "S-A", "1" }));

@@ -34,7 +34,7 @@ public class CredorValidation extends Validation
                 Validation.validaTamanhoTipodadosObrigatorio(objeto, new HashMap<String,List<String>>(){private static final long serialVersionUID = 1L;{
                         put("idUnidadeGestora",Arrays.asList("14","=","N","1"));
                         put("exercicio",Arrays.asList("4","=","N","1"));
-                        put("bimestre",Arrays.asList("1","=","N","1"));
+                        put("bimestre",Arrays.asList("1-2","=","N","1"));
                         // idCredor may be up to 30 characters here. validaRegra24 accepts only 11
                         // or 14 characters when pais is BRA.
                         put("idCredor",Arrays.asList("30","<=","N","1"));

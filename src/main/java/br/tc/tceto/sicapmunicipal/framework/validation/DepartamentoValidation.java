@@ -25,7 +25,7 @@ public class DepartamentoValidation extends Validation {
         Validation.validaTamanhoTipodadosObrigatorio(objeto, new HashMap<String,List<String>>(){private static final long serialVersionUID = 1L;{
             put("idUnidadeGestora",Arrays.asList("14","=","N","1"));
             put("exercicio",Arrays.asList("4","=","N","1"));
-            put("bimestre",Arrays.asList("1","=","N","1"));
+            put("bimestre",Arrays.asList("1-2","=","N","1"));
             // idDepartamento is numeric and at most 6 characters long.
             put("idDepartamento",Arrays.asList("6","<=","N","1"));
             put("nome",Arrays.asList("255","<=","-","1"));

@@ -40,7 +40,7 @@ public class DepositoPagamentoValidation extends Validation
                 Validation.validaTamanhoTipodadosObrigatorio(objeto, new HashMap<String,List<String>>(){private static final long serialVersionUID = 1L;{
                         put("idUnidadeGestora",Arrays.asList("14","=","N","1"));
                         put("exercicio",Arrays.asList("4","=","N","1"));
-                        put("bimestre",Arrays.asList("1","=","N","1"));
+                        put("bimestre",Arrays.asList("1-2","=","N","1"));
                         put("idRecursoVinculado",Arrays.asList("14","<=","N","1"));
                         // Exactly 17 digits. DPG2 further requires the first digit to be 1 or 2,
                         // and DPG3 requires the account to exist in the balancete.

@@ -58,7 +58,7 @@ public class EmpenhoValidation extends Validation {
 			// entry means that the size or type is not checked.
 			put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1"));
 			put("exercicio", Arrays.asList("4", "=", "N", "1"));
-			put("bimestre", Arrays.asList("1", "=", "N", "1"));
+			put("bimestre", Arrays.asList("1-2", "=", "N", "1"));
 			put("idOrgao", Arrays.asList("2", "=", "N", "1"));
 			put("idUnidadeOrcamentaria", Arrays.asList("4", "=", "N", "1"));
 			put("idFuncao", Arrays.asList("2", "=", "N", "1"));

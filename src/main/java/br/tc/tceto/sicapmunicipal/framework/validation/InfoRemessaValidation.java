@@ -27,7 +27,7 @@ public class InfoRemessaValidation extends Validation {
 			{
 				put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1"));
 				put("exercicio", Arrays.asList("4", "=", "N", "1"));
-				put("bimestre", Arrays.asList("1", "=", "N", "1"));
+				put("bimestre", Arrays.asList("1-2", "=", "N", "1"));
 				// dataInicio and dataFim are flagged '0', unlike dataGeracao.
 				put("dataInicio", Arrays.asList("10", "=", "data", "0"));
 				put("dataFim", Arrays.asList("10", "=", "data", "0"));

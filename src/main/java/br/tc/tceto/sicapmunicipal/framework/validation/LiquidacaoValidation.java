@@ -58,7 +58,7 @@ public class LiquidacaoValidation extends Validation {
       {
         put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1"));
         put("exercicio", Arrays.asList("4", "=", "N", "1"));
-        put("bimestre", Arrays.asList("1", "=", "N", "1"));
+        put("bimestre", Arrays.asList("1-2", "=", "N", "1"));
         put("idCredor", Arrays.asList("30", "<=", "N", "1"));
         put("numeroEmpenho", Arrays.asList("13", "=", "N", "1"));
         put("numeroLiquidacao", Arrays.asList("13", "=", "N", "1"));

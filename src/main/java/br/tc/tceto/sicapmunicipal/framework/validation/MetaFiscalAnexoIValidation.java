@@ -31,7 +31,7 @@ public class MetaFiscalAnexoIValidation extends Validation {
 			{
 				put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				put("exercicio", Arrays.asList("4", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				put("bimestre", Arrays.asList("1", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				put("bimestre", Arrays.asList("1-2", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				put("metaReceitaAnual", Arrays.asList("-", "=", "-", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				put("receitaPrimaria", Arrays.asList("-", "=", "-", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				put("metaDespesaAnual", Arrays.asList("-", "=", "-", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -35,7 +35,7 @@ public class MovimentoContabilValidation extends Validation {
 			{
 				put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				put("exercicio", Arrays.asList("4", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				put("bimestre", Arrays.asList("1", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				put("bimestre", Arrays.asList("1-2", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				put("numeroRegistro", Arrays.asList("13", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				put("numeroLancamento", Arrays.asList("13", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				put("contaContabil", Arrays.asList("17", "=", "N", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -41,7 +41,7 @@ public class PagamentoFinanceiroValidation extends Validation {
 		{
 			put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1"));
 			put("exercicio", Arrays.asList("4", "=", "N", "1"));
-			put("bimestre", Arrays.asList("1", "=", "N", "1"));
+			put("bimestre", Arrays.asList("1-2", "=", "N", "1"));
 			put("idRecursoVinculado", Arrays.asList("14", "<=", "N", "1"));
 			put("numeroEmpenho", Arrays.asList("13", "=", "N", "1"));
 			put("numeroPagamento", Arrays.asList("13", "=", "N", "1"));

@@ -53,7 +53,7 @@ public class PagamentoValidation extends Validation {
 				//campo 	= ( TAMANHO_CAMPO, OPERADOR_TAMANHO, TIPO_DADOS, OBRIGATORIO );
 				this.put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1"));
 				this.put("exercicio", Arrays.asList("4", "=", "N", "1"));
-				this.put("bimestre", Arrays.asList("1", "=", "N", "1"));
+				this.put("bimestre", Arrays.asList("1-2", "=", "N", "1"));
 				this.put("numeroEmpenho", Arrays.asList("13", "=", "N", "1"));
 				this.put("numeroLiquidacao", Arrays.asList("13", "=", "N", "1"));
 				this.put("numeroPagamento", Arrays.asList("13", "=", "N", "1"));

@@ -32,7 +32,7 @@ public class ProgramaValidation extends Validation{
 			{
 				put("idUnidadeGestora",  Arrays.asList("14","=","N","1"));
 				put("exercicio",  Arrays.asList("4","=","N","1"));
-				put("bimestre",  Arrays.asList("1","=","N","1"));
+				put("bimestre",  Arrays.asList("1-2","=","N","1"));
 				put("idPrograma",  Arrays.asList("4","=","N","1"));
 				put("nome",  Arrays.asList("100","<=","-","1"));
 				put("objetivo",  Arrays.asList("255","<=","-","1"));

@@ -33,7 +33,7 @@ public class ProjetoAtividadeValidation extends Validation{
 			{
 				put("idUnidadeGestora",  Arrays.asList("14","=","N","1"));
 				put("exercicio",  Arrays.asList("4","=","N","1"));
-				put("bimestre",  Arrays.asList("1","=","N","1"));
+				put("bimestre",  Arrays.asList("1-2","=","N","1"));
 				put("idProjetoAtividade",  Arrays.asList("4","=","N","1"));
 				put("identificador",  Arrays.asList("2","=","01-02","0"));
 				put("nome",  Arrays.asList("100","<=","-","1"));

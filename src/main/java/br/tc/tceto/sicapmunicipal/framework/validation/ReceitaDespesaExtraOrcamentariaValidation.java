@@ -36,7 +36,7 @@ public class ReceitaDespesaExtraOrcamentariaValidation extends Validation {
 			{
 				put("idUnidadeGestora",  Arrays.asList("14","=","N","1"));
 				put("exercicio",  Arrays.asList("4","=","N","1"));
-				put("bimestre",  Arrays.asList("1","=","N","1"));
+				put("bimestre",  Arrays.asList("1-2","=","N","1"));
 				put("idRecursoVinculado",  Arrays.asList("14","<=","N","1"));
 				put("numeroExtraOrcamentario",  Arrays.asList("13","=","N","1"));
 				put("contaContabil",  Arrays.asList("17","=","N","1"));

@@ -43,7 +43,7 @@ public class ReceitaValidation extends Validation {
             {
             put("idUnidadeGestora", Arrays.asList("14","=","N","1"));
             put("exercicio", Arrays.asList("4","=","N","1"));
-            put("bimestre", Arrays.asList("1","=","N","1"));
+            put("bimestre", Arrays.asList("1-2","=","N","1"));
             put("idOrgao", Arrays.asList("2","=","N","1"));
             put("idUnidadeOrcamentaria", Arrays.asList("4","=","N","1"));
             put("idRecursoVinculado", Arrays.asList("14","<=","N","0"));

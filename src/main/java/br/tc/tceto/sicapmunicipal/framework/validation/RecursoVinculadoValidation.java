@@ -34,7 +34,7 @@ public class RecursoVinculadoValidation extends Validation {
 			{
 				put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1"));
 				put("exercicio", Arrays.asList("4", "=", "N", "1"));
-				put("bimestre", Arrays.asList("1", "=", "N", "1"));
+				put("bimestre", Arrays.asList("1-2", "=", "N", "1"));
 				// Only an upper bound of 14 is given here because the exact length depends on the
 				// exercise and is checked below.
 				put("idRecursoVinculado", Arrays.asList("14", "<=", "N", "1"));

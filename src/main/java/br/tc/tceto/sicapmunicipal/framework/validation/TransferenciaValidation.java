@@ -31,7 +31,7 @@ public class TransferenciaValidation extends Validation {
             {
                 put("idUnidadeGestora", Arrays.asList("14", "=", "N", "1"));
                 put("exercicio", Arrays.asList("4", "=", "N", "1"));
-                put("bimestre", Arrays.asList("1", "=", "N", "1"));
+                put("bimestre", Arrays.asList("1-2", "=", "N", "1"));
                 put("numeroLancamento", Arrays.asList("13", "=", "N", "1"));
                 put("tipoTransferencia", Arrays.asList("2", "=", "01-02-03-04-05-06-99", "1"));
                 put("idRecursoVinculado", Arrays.asList("14", "<=", "N", "1"));
