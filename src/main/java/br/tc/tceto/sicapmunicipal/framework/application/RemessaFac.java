@@ -1,10 +1,10 @@
 package br.tc.tceto.sicapmunicipal.framework.application;
 
 import br.tc.tceto.sicapmunicipal.framework.model.InfoRemessa;
+import br.tc.tceto.sicapmunicipal.framework.util.Envio;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,32 +12,27 @@ import java.util.List;
  */
 public class RemessaFac<T> {
 	
+	@SuppressWarnings("unchecked")
 	public List<T> carregarRemessa(T entity, InfoRemessa remessa) {
 		Class<?> controller = null;
 		int bimestre = remessa.getBimestre();
 		int exercicio = remessa.getExercicio();
 		try {
 			// The controller is found by naming convention: an entity of class Foo needs
-			// br.gov.to.tce.framework.controller.FooController with a public no-arg constructor.
-			controller = Class.forName("br.gov.to.tce.framework.controller." + entity.getClass().getSimpleName() + "Controller");
+			// br.tc.tceto.sicapmunicipal.framework.controller.FooController with a public no-arg constructor.
+			controller = Class.forName("br.tc.tceto.sicapmunicipal.framework.controller." + entity.getClass().getSimpleName() + "Controller");
 			Object newEntity = controller.newInstance();
 			@SuppressWarnings("rawtypes")
-			Class[] paramInt = new Class[1];
-			paramInt[0] = Object.class;
-			List<Object> listXML = new ArrayList<Object>();
-			listXML.add(bimestre);
-			listXML.add(exercicio);
-			listXML.add(entity);
-			listXML.add(remessa);
-			List<T> list = new ArrayList<T>();
+			Class[] paramInt = new Class[] { String.class, Object.class, InfoRemessa.class };
 			Method method;
-			// lerXML is looked up with one Object parameter, so the whole list is one argument.
-			// The controller gets bimestre, exercicio, entity and remessa in that order.
+			// Controller.lerXML(caminho, entity, remessa) reads Foo.xml from the remessa's folder as the
+			// analyser keeps it (Envio: xml/<exercicio>/<bimestre>/<unidade gestora>); incluir saves the
+			// rows read and returns them.
 			method = controller.getMethod("lerXML", paramInt);
-			method.invoke(newEntity, listXML);
+			List<T> list = (List<T>) method.invoke(newEntity, Envio.diretorioAtual() + "//xml//" + exercicio + "//" + bimestre + "//" + remessa.getIdUnidadeGestora(), entity, remessa);
 			
-			method = controller.getMethod("salvar");
-			method.invoke(newEntity);
+			method = controller.getMethod("incluir", List.class);
+			list = (List<T>) method.invoke(newEntity, list);
 			
 			return list;
 			
