@@ -2907,8 +2907,8 @@ public class BalanceteReceitaValidation extends Validation {
             return;
         }
 
-        // The count object is cast directly to Integer.
-        Integer cont = (Integer) resultCont;
+        // The count comes as whatever integer type the database gives.
+        Integer cont = ((Number) resultCont).intValue();
 
         // Without rows under '17115111' the rule does not apply.
         if (cont <= 0) {
@@ -2973,8 +2973,7 @@ public class BalanceteReceitaValidation extends Validation {
         // null or zero count returns without any message, so a remessa without that account never
         // fails BR14.
         if(resultCont == null) return;
-        // The cast expects the native count(*) to arrive as an Integer.
-        Integer cont = (Integer) resultCont;
+        Integer cont = ((Number) resultCont).intValue();
         if(cont <= 0) return;
 
         
@@ -3039,7 +3038,7 @@ public class BalanceteReceitaValidation extends Validation {
                 + "\t\tAND br.idContaReceitaOrcamentaria = conta.id "
                 + "\t\tAND conta.idContaReceitaOrcamentaria like '17210102%' ");
         if(resultCont == null) return;
-        Integer cont = (Integer) resultCont;
+        Integer cont = ((Number) resultCont).intValue();
         if(cont <= 0) return;
         
         
@@ -3130,7 +3129,7 @@ public class BalanceteReceitaValidation extends Validation {
         Object resultCont = new BalanceteVerificacaoController().retornoUnicoSqlNativoObject(sql.toString());
         
         if(resultCont == null) return;
-        Integer cont = (Integer) resultCont;
+        Integer cont = ((Number) resultCont).intValue();
         if(cont <= 0) return;
 
         
@@ -3193,7 +3192,7 @@ public class BalanceteReceitaValidation extends Validation {
                 + "\t\tAND conta.idContaReceitaOrcamentaria like '17210102%' "
                 + "\t\tAND br.tipoOperacaoReceita = '101'");        
         if(resultCont == null) return;
-        Integer cont = (Integer) resultCont;
+        Integer cont = ((Number) resultCont).intValue();
         if(cont <= 0) return;
 
         
@@ -3246,7 +3245,7 @@ public class BalanceteReceitaValidation extends Validation {
                 + "\t\tAND br.idContaReceitaOrcamentaria = conta.id "
                 + "\t\tAND conta.idContaReceitaOrcamentaria like '17210102%' ");
         if(resultCont == null) return;
-        Integer cont = (Integer) resultCont;
+        Integer cont = ((Number) resultCont).intValue();
         if(cont <= 0) return;
         
         
