@@ -356,7 +356,7 @@ public class BalanceteVerificacaoValidation extends Validation {
 	/**
 	 * REGRA DE VALIDAÇÃO BV11 - tipos do BalanceteVerificacao de uma remessa de encerramento.
 	 * Evidence: the status "Verificando tipos/BalanceteVerificacao" it runs under (remessas above
-	 * 12 only); EMP13/EMP14 read the closing balancete (tipo 2) of those remessas, and CD7/CD9 read
+	 * 12 only); EMP13/EMP14 read the closing balancete (tipo 2) of those remessas, and CD7/CD8 read
 	 * the movement balancete (tipo 1) of every remessa, ContaDisponibilidade being loaded for 13
 	 * and 14 as well.
 	 *
