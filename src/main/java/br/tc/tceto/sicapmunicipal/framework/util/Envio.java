@@ -891,19 +891,19 @@ public class Envio {
 	 */
 	public static List<String> listaXMLPorCaminho(String caminho, int remessa) {
 		List<String> arquivos = new ArrayList<>();
-		if (remessa < 7) {
+		if (remessa < 13) {
 			for (String arquivo : (remessa == 0) ? Validation.orcamento : Validation.bimestrais) {
 				arquivos.add(caminho + "//" + arquivo + ".xml");
 			}
 		} else {
 
-			if (remessa == 7) {
+			if (remessa == 13) {
 				for (String arquivo : Validation.ordenador) {
 					arquivos.add(caminho + "//" + arquivo + ".xml");
 				}
 			}
 
-			if (remessa == 8) {
+			if (remessa == 14) {
 				for (String arquivo : Validation.consolidado) {
 					arquivos.add(caminho + "//" + arquivo + ".xml");
 				}
