@@ -81,17 +81,18 @@ public class SicapFactory {
 	
 	/**
 	 * Builds the factory only in the two descarga modes, and only once. In ANALISADOR mode emf is
-	 * left as it is, possibly null.
+	 * left as it is, possibly null. System properties (jakarta.persistence.jdbc.url, .driver, .user,
+	 * .password, eclipselink.*) override the unit's persistence.xml values.
 	 */
 	private void inicializarModoDescarga() {
 		if (emf == null) {
 			if (modoAplicacao.equals(ModoAplicacao.DESCARGADEV)) {
 				System.out.println("Conectando no modo DESCARGA em DESENVOLVIMENTO(45)");
-				emf = Persistence.createEntityManagerFactory(ModoBanco.DEV_DESCARGA.mode);
+				emf = Persistence.createEntityManagerFactory(ModoBanco.DEV_DESCARGA.mode, System.getProperties());
 			}
 			if (modoAplicacao.equals(ModoAplicacao.DESCARGAPROD)) {
 				System.out.println("Conectando no modo DESCARGA em PRODUCAO(33)");
-				emf = Persistence.createEntityManagerFactory(ModoBanco.DESCARGA.mode);
+				emf = Persistence.createEntityManagerFactory(ModoBanco.DESCARGA.mode, System.getProperties());
 			}			
 		}
 	}

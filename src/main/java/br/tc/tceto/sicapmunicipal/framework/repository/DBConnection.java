@@ -21,8 +21,9 @@ public class DBConnection {
         	if (SicapFactory.modo().equals(SicapFactory.ModoAplicacao.DESCARGADEV))
         		System.out.println("DBConnection em modo DEV!");
         	else System.out.println("DBConnection em Producao!");
-            Class.forName( DRIVER );
-            connection = DriverManager.getConnection(URL, USER, PASSWORD );
+            Class.forName( System.getProperty("jakarta.persistence.jdbc.driver", DRIVER) );
+            connection = DriverManager.getConnection(System.getProperty("jakarta.persistence.jdbc.url", URL),
+            		System.getProperty("jakarta.persistence.jdbc.user", USER), System.getProperty("jakarta.persistence.jdbc.password", PASSWORD));
             return connection;
            
         } catch ( ClassNotFoundException ex ) {

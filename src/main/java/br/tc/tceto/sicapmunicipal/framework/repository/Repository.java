@@ -189,16 +189,16 @@ private Connection jdbcConnection = null;
     private void connectJDBC() {
         if (jdbcConnection == null) {
             try {
-                Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
+                Class.forName(System.getProperty("jakarta.persistence.jdbc.driver", "com.microsoft.sqlserver.jdbc.SQLServerDriver"));
             } catch (ClassNotFoundException e) {
                 Geral.salvarLogFila("logFila", "erro metodo connectJDBC: " + e.getMessage());
             }
-            String connectionUrl = SicapFactory.modo() == SicapFactory.ModoAplicacao.DESCARGAPROD ? "jdbc:sqlserver://bdsql.example:1433;databaseName=Sicap_Contabil_NOVO"
-                    : "jdbc:sqlserver://devsql.example:1433;databaseName=Sicap_Contabil_NOVO";
+            String connectionUrl = System.getProperty("jakarta.persistence.jdbc.url", SicapFactory.modo() == SicapFactory.ModoAplicacao.DESCARGAPROD ? "jdbc:sqlserver://bdsql.example:1433;databaseName=Sicap_Contabil_NOVO"
+                    : "jdbc:sqlserver://devsql.example:1433;databaseName=Sicap_Contabil_NOVO");
             Properties dbProps = new Properties();
             dbProps.put("databaseName", "Sicap_Contabil_NOVO");
-            dbProps.put("user", "user");
-            dbProps.put("password", "<DB_PASSWORD>");
+            dbProps.put("user", System.getProperty("jakarta.persistence.jdbc.user", "user"));
+            dbProps.put("password", System.getProperty("jakarta.persistence.jdbc.password", "<DB_PASSWORD>"));
             dbProps.put("selectMethod", "cursor");
             dbProps.put("lastUpdateCount", "true");
 
