@@ -145,8 +145,8 @@ public class DescargaThread extends Thread {
 		try {
 			RemessaContabil remessaContabil = new RemessaContabil();
 			// A null key is resolved by looking the remessa up by its fields and status. A null
-			// result is only logged before zerarDados is called.
-			if (remessa.getChave() == null) {
+			// remessa or result is only logged, by zerarDados or before it is called.
+			if (remessa != null && remessa.getChave() == null) {
 				Geral.salvarLogFila("logFila", String.valueOf(numeroLock), " Chave nula,buscando chave da remessa ...");
 				remessa = remessaContabil.controllerRemessa.busca(remessa, remessa.isStatus());
 				if (remessa != null) {
@@ -502,15 +502,15 @@ public class DescargaThread extends Thread {
 				new JProgressBar(), new JProgressBar());
 		Geral.salvarLogFila("logFila", String.valueOf(numeroLock), " FI* salvarRelacionais = " + getMemoria());
 
-		// Routing by bimestre: 0 loads the budget, and any other value up to 6 loads bimonthly
-		// data and publications. 7 and 8 have their own loaders, and 9 or above gets status 9.
+		// Routing by remessa number: 0 loads the budget, 1..12 the monthly data and publications,
+		// 13 the ordenador and 14 the consolidado; any other number gets status 9.
 		if (resultado.getBimestre() == 0) {
 			Geral.salvarLogFila("logFila", String.valueOf(numeroLock), " IN* salvarOrcamento = " + getMemoria());
 			remessaContabil.salvarOrcamento(arquivoDestino.replace("temp.xml", ""), resultado.getUnidadeGestora().getId(),
 					resultado.getUnidadeGestora().getNome(), resultado.getUnidadeGestora().getIdDivisao(), new JProgressBar(), new JLabel());
 			Geral.salvarLogFila("logFila", String.valueOf(numeroLock), " FI* salvarOrcamento = " + getMemoria());
 		}
-		else if (resultado.getBimestre() <= 6) {
+		else if (resultado.getBimestre() > 0 && resultado.getBimestre() <= 12) {
 			Geral.salvarLogFila("logFila", String.valueOf(numeroLock), " IN* salvarBimestral  = " + getMemoria());
 			remessaContabil.salvarBimestral(arquivoDestino.replace("temp.xml", ""), resultado.getUnidadeGestora().getId(),
 					resultado.getUnidadeGestora().getNome(), resultado.getUnidadeGestora().getIdDivisao(), new JProgressBar(), new JLabel());
@@ -587,20 +587,21 @@ public class DescargaThread extends Thread {
 
 		}
 		else {
-			if (resultado.getBimestre() == 7) {
+			if (resultado.getBimestre() == 13) {
 				Geral.salvarLogFila("logFila", String.valueOf(numeroLock), " IN* salvarBimestralOrdenador  = " + getMemoria());
 				remessaContabil.salvarBimestralOrdenador(arquivoDestino.replace("temp.xml", ""), resultado.getUnidadeGestora().getId(),
 						resultado.getUnidadeGestora().getNome(), resultado.getUnidadeGestora().getIdDivisao(), new JProgressBar(), new JLabel());
 				Geral.salvarLogFila("logFila", String.valueOf(numeroLock), " FI* salvarBimestralOrdenador  = " + getMemoria());
 			}
-			if (resultado.getBimestre() == 8) {
+			if (resultado.getBimestre() == 14) {
 				Geral.salvarLogFila("logFila", String.valueOf(numeroLock), " IN* salvarBimestralConsolidado  = " + getMemoria());
 				remessaContabil.salvarBimestralConsolidado(arquivoDestino.replace("temp.xml", ""), resultado.getUnidadeGestora().getId(),
 						resultado.getUnidadeGestora().getNome(), resultado.getUnidadeGestora().getIdDivisao(), new JProgressBar(), new JLabel());
 				Geral.salvarLogFila("logFila", String.valueOf(numeroLock), " FI* salvarBimestralConsolidado  = " + getMemoria());
 			}
-			if ((resultado.getBimestre() >= 9) || (resultado.getBimestre() < 0)) {
+			if ((resultado.getBimestre() >= 15) || (resultado.getBimestre() < 0)) {
 				controller.processa(resultado, 9);
+				return;
 			}
 		}
 		
@@ -722,8 +723,15 @@ public class DescargaThread extends Thread {
 
 	}
 
+	/**
+	 * Argumentos: [dev] [quantidadeMaxima] [tamanhoEmMbs]; sem tamanho, 300 MB por thread, e sem
+	 * quantidade, a quantidade segue a memória (os dois construtores de GestorFilaThread).
+	 */
 	public static void main(String[] args) {
-
+		boolean dev = args.length > 0 && args[0].equalsIgnoreCase("dev");
+		SicapFactory.modo(dev ? SicapFactory.ModoAplicacao.DESCARGADEV : SicapFactory.ModoAplicacao.DESCARGAPROD);
+		int n = args.length - (dev ? 1 : 0), tamanhoEmMbs = n > 0 ? Integer.parseInt(args[args.length - 1]) : 300;
+		(n > 1 ? new GestorFilaThread(Integer.parseInt(args[args.length - 2]), tamanhoEmMbs) : new GestorFilaThread(tamanhoEmMbs)).start();
 	}
 
 }

@@ -281,7 +281,7 @@ public class ReInsercao extends Thread
 						, new JProgressBar()/*jProgressBarDownload*/, new JLabel());
 				Geral.salvarLogFila("logFila", " FI* salvarOrcamento = " + getMemoria());
 			}
-			else if (remessaReInsercao.getBimestre() <= 6)
+			else if (remessaReInsercao.getBimestre() <= 12)
 			{
 				Geral.salvarLogFila("logFila", " IN* salvarBimestral  = " + getMemoria());
 				remessaContabil.salvarBimestral(
@@ -337,7 +337,7 @@ public class ReInsercao extends Thread
 				}
 				remessa = null;
 			}
-			else if (remessaReInsercao.getBimestre() == 7)
+			else if (remessaReInsercao.getBimestre() == 13)
 			{
 				Geral.salvarLogFila("logFila", " IN* salvarBimestralOrdenador  = " + getMemoria());
 				remessaContabil.salvarBimestralOrdenador(
@@ -348,9 +348,9 @@ public class ReInsercao extends Thread
 						, new JProgressBar(), new JLabel());
 				Geral.salvarLogFila("logFila", " FI* salvarBimestralOrdenador  = " + getMemoria());
 			}
-			// This is a separate if, but values 0 to 7 have already matched above, so only 8
+			// This is a separate if, but values up to 13 have already matched above, so only 14
 			// reaches it.
-			if (remessaReInsercao.getBimestre() == 8)
+			if (remessaReInsercao.getBimestre() == 14)
 			{
 				Geral.salvarLogFila("logFila", " IN* salvarBimestralConsolidado  = " + getMemoria());
 				remessaContabil.salvarBimestralConsolidado(
