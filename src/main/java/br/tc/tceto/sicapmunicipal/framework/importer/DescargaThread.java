@@ -724,7 +724,7 @@ public class DescargaThread extends Thread {
 	}
 
 	/**
-	 * Argumentos: [dev] [quantidadeMaxima] [tamanhoEmMbs]; sem tamanho, 300 MB por thread, e sem
+	 * Argumentos: [dev] [[quantidadeMaxima] tamanhoEmMbs]; sem tamanho, 300 MB por thread, e sem
 	 * quantidade, a quantidade segue a memória (os dois construtores de GestorFilaThread).
 	 */
 	public static void main(String[] args) {
