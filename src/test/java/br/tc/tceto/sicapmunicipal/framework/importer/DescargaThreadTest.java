@@ -44,13 +44,14 @@ class DescargaThreadTest {
 		validarDados = RemessaContabil.validarDados;
 		SicapFactory.resetarBanco();
 		SicapFactory.modo(SicapFactory.ModoAplicacao.DESCARGAPROD);
+		// como no servidor, onde RemessaContabil é carregada já no modo descarga
 		RemessaContabil.validarDados = false;
 		System.setProperty("user.home", base.toString());
 		System.setProperty("castor.dir", Files.createDirectory(base.resolve("castor")).toString());
 		// arquivo da remessa como o analisador o empacota: remessas.zip -> remessa.zip cifrado
 		Envio.compactar(base.resolve("remessas.zip").toString(), new File(DescargaThreadTest.class.getResource("/remessa/orcamento").toURI()).getPath(), 0);
 		Files.move(base.resolve("remessa.zip"), base.resolve("castor").resolve("remessa.zip"));
-		new GestorFilaThread(300);
+		new GestorFilaThread(300); // os semáforos dos workers; o gestor não é iniciado
 	}
 
 	@BeforeEach
