@@ -178,7 +178,8 @@ public class Analisador extends JFrame {
 
 	/**
 	 * Banco local novo, catálogos e valores do web service, remessas anteriores, a remessa da pasta
-	 * e a validação. Uma chamada ao web service que falha vira mensagem e o resto segue.
+	 * e a validação. Uma chamada ao web service que falha vira mensagem e o resto segue, menos a do
+	 * catálogo de contas orçamentárias, sem o qual a validação não é feita.
 	 */
 	private void validar(RemessaContabil remessa, String caminho, InfoRemessa info, String nome, int poder) throws Exception {
 		String idUnidadeGestora = info.getIdUnidadeGestora();
@@ -206,7 +207,9 @@ public class Analisador extends JFrame {
 			controller.incluir(ContaOrcamentariaService.getInstance().getContasOrcamentarias(exercicio));
 			remessa.setErros(controller.listaErros);
 		} catch (Exception e) {
+			// As regras RD3 e CRO1 percorrem este catálogo: sem ele a remessa não é validada.
 			remessa.setErros(new Mensagem("Contas orçamentárias", Mensagem.ERRO, String.valueOf(e.getMessage())));
+			return;
 		}
 		try {
 			DadosWebService.setValorEMP13(EmpenhoService.getInstance().getValorEmp13(idUnidadeGestora, exercicio));

@@ -78,7 +78,7 @@ class WebServiceTest {
 	void buscaOsCatalogosEOsValoresEmp() throws Exception {
 		List<ContaContabil> plano = PlanoContasService.getInstance().getPlanoContas(2025);
 		assertEquals(List.of("111110100", "621200000"), plano.stream().map(ContaContabil::getIdContaContabil).toList());
-		assertEquals(2, ContaOrcamentariaService.getInstance().getContasOrcamentarias(2025).size());
+		assertEquals(12, ContaOrcamentariaService.getInstance().getContasOrcamentarias(2025).size());
 		assertEquals(0, new BigDecimal("15000.50").compareTo(EmpenhoService.getInstance().getValorEmp13(UG, 2025)));
 		assertEquals(0, new BigDecimal("14200").compareTo(EmpenhoService.getInstance().getValorEmp14(UG, 2025)));
 	}
