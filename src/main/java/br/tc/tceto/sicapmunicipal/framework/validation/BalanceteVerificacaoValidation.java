@@ -14,6 +14,8 @@ import br.tc.tceto.sicapmunicipal.framework.model.Orgao;
 import br.tc.tceto.sicapmunicipal.framework.model.UnidadeOrcamentaria;
 import br.tc.tceto.sicapmunicipal.framework.util.Geral;
 
+import jakarta.persistence.Query;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,8 +42,8 @@ public class BalanceteVerificacaoValidation extends Validation {
 	private static final String ARQUIVO = "BalanceteVerificacao";
 
 	/**
-	 * The six amount columns, in the order of the layout. Each is Tamanho:18 - Decimal:2 in the
-	 * model.
+	 * The six amount columns, in the order of the layout (and of the values validate reads). Each
+	 * is Tamanho:18 - Decimal:2 in the model.
 	 */
 	private static final String[] CAMPOS_VALOR = new String[] {
 		"saldoAnteriorContaDevedora",
@@ -99,11 +101,14 @@ public class BalanceteVerificacaoValidation extends Validation {
 		}
 
 		// Tamanho:18 - Decimal:2: at most 16 digits before the point and 2 after it.
+		BigDecimal[] valores = new BigDecimal[] { objeto.getSaldoAnteriorContaDevedora(), objeto.getSaldoAnteriorContaCredora(),
+				objeto.getMovimentoContaDevedora(), objeto.getMovimentoContaCredora(), objeto.getSaldoAtualContaDevedora(),
+				objeto.getSaldoAtualContaCredora() };
 		List<String> valoresForaDoTamanho = new ArrayList<String>();
-		for (String campo : CAMPOS_VALOR) {
-			BigDecimal valor = valor(objeto, campo);
+		for (int i = 0; i < CAMPOS_VALOR.length; i++) {
+			BigDecimal valor = valores[i];
 			if (valor != null && (valor.scale() > 2 || valor.precision() - valor.scale() > 16)) {
-				valoresForaDoTamanho.add("'" + campo + "' (encontrado: " + valor.toPlainString() + ")");
+				valoresForaDoTamanho.add("'" + CAMPOS_VALOR[i] + "' (encontrado: " + valor.toPlainString() + ")");
 			}
 		}
 		if (!valoresForaDoTamanho.isEmpty()) {
@@ -145,17 +150,6 @@ public class BalanceteVerificacaoValidation extends Validation {
 		}
 	}
 
-	private static BigDecimal valor(BalanceteVerificacao objeto, String campo) {
-		switch (campo) {
-			case "saldoAnteriorContaDevedora": return objeto.getSaldoAnteriorContaDevedora();
-			case "saldoAnteriorContaCredora": return objeto.getSaldoAnteriorContaCredora();
-			case "movimentoContaDevedora": return objeto.getMovimentoContaDevedora();
-			case "movimentoContaCredora": return objeto.getMovimentoContaCredora();
-			case "saldoAtualContaDevedora": return objeto.getSaldoAtualContaDevedora();
-			case "saldoAtualContaCredora": return objeto.getSaldoAtualContaCredora();
-			default: return null;
-		}
-	}
 
 	/**
 	 * REGRA DE VALIDAÇÃO BV1 - estrutura das contas do BalanceteVerificacao.
@@ -367,14 +361,12 @@ public class BalanceteVerificacaoValidation extends Validation {
 		if (remessa.getBimestre() <= 12) {
 			return;
 		}
-		List<Object[]> resultado = new BalanceteVerificacaoController().listNative(
+		List<Object[]> resultado = lista(
 				" SELECT bv.tipoBalancete, COUNT(*) "
 				+ " FROM BalanceteVerificacao bv, InfoRemessa i "
 				+ " WHERE bv.chave = i.chave "
-				+ "   AND i.exercicio = " + remessa.getExercicio()
-				+ "   AND i.bimestre = " + remessa.getBimestre()
-				+ "   AND i.idUnidadeGestora = '" + literal(remessa.getIdUnidadeGestora()) + "' "
-				+ " GROUP BY bv.tipoBalancete ");
+				+ "   AND i.exercicio = ?1 AND i.bimestre = ?2 AND i.idUnidadeGestora = ?3 "
+				+ " GROUP BY bv.tipoBalancete ", remessa.getExercicio(), remessa.getBimestre(), remessa.getIdUnidadeGestora());
 		if (resultado == null) {
 			return;
 		}
@@ -581,8 +573,8 @@ public class BalanceteVerificacaoValidation extends Validation {
 		String conta1 = "10000000000000000";
 		String conta2 = "20000000000000000";
 
-		List<Object[]> anterior = controller.listNative(sqlSaldosRegra39("saldoAtual", remessa, remessa.getBimestre() - 1,
-				"'" + conta1 + "', '" + conta2 + "', '19000000000000000', '29000000000000000'"));
+		List<Object[]> anterior = lista(sqlSaldosRegra39("saldoAtual", "'" + conta1 + "', '" + conta2 + "', '19000000000000000', '29000000000000000'"),
+				remessa.getExercicio(), remessa.getBimestre() - 1, remessa.getIdUnidadeGestora());
 		if (anterior == null || anterior.isEmpty()) {
 			return;
 		}
@@ -598,8 +590,8 @@ public class BalanceteVerificacaoValidation extends Validation {
 		}
 		controller.subtrairSaldosAtualRemessaAnteriorRegra39(saldosAnteriores);
 
-		List<Object[]> atual = controller.listNative(sqlSaldosRegra39("saldoAnterior", remessa, remessa.getBimestre(),
-				"'" + conta1 + "', '" + conta2 + "'"));
+		List<Object[]> atual = lista(sqlSaldosRegra39("saldoAnterior", "'" + conta1 + "', '" + conta2 + "'"),
+				remessa.getExercicio(), remessa.getBimestre(), remessa.getIdUnidadeGestora());
 		if (atual == null) {
 			return;
 		}
@@ -631,15 +623,14 @@ public class BalanceteVerificacaoValidation extends Validation {
 
 	/**
 	 * Rows {devedora, credora, contaContabil} of the movement balancete, summed over the órgãos of
-	 * the unit, in the layout buscaContaContabilRegra39 reads.
+	 * the unit, in the layout buscaContaContabilRegra39 reads; parameters exercicio, bimestre and
+	 * idUnidadeGestora.
 	 */
-	private static String sqlSaldosRegra39(String saldo, InfoRemessa remessa, int bimestre, String contas) {
+	private static String sqlSaldosRegra39(String saldo, String contas) {
 		return " SELECT SUM(bv." + saldo + "ContaDevedora), SUM(bv." + saldo + "ContaCredora), bv.contaContabil "
 				+ " FROM BalanceteVerificacao bv, InfoRemessa i "
 				+ " WHERE bv.chave = i.chave "
-				+ "   AND i.exercicio = " + remessa.getExercicio()
-				+ "   AND i.bimestre = " + bimestre
-				+ "   AND i.idUnidadeGestora = '" + literal(remessa.getIdUnidadeGestora()) + "' "
+				+ "   AND i.exercicio = ?1 AND i.bimestre = ?2 AND i.idUnidadeGestora = ?3 "
 				+ "   AND bv.tipoBalancete = 1 "
 				+ "   AND bv.contaContabil IN (" + contas + ") "
 				+ " GROUP BY bv.contaContabil ";
@@ -732,13 +723,12 @@ public class BalanceteVerificacaoValidation extends Validation {
 	 * listed in the single message.
 	 */
 	public static void verificaCaractereEpecial(InfoRemessa remessa, List<Mensagem> erros) throws ValidationException, ApplicationException {
-		List<Object[]> resultado = new BalanceteVerificacaoController().listNative(
+		List<Object[]> resultado = lista(
 				" SELECT bv.contaContabil, bv.descricao "
 				+ " FROM BalanceteVerificacao bv, InfoRemessa i "
 				+ " WHERE bv.chave = i.chave "
-				+ "   AND i.exercicio = " + remessa.getExercicio()
-				+ "   AND i.bimestre = " + remessa.getBimestre()
-				+ "   AND i.idUnidadeGestora = '" + literal(remessa.getIdUnidadeGestora()) + "' ");
+				+ "   AND i.exercicio = ?1 AND i.bimestre = ?2 AND i.idUnidadeGestora = ?3 ",
+				remessa.getExercicio(), remessa.getBimestre(), remessa.getIdUnidadeGestora());
 		if (resultado == null || resultado.isEmpty()) {
 			return;
 		}
@@ -821,7 +811,21 @@ public class BalanceteVerificacaoValidation extends Validation {
 		return id.toString();
 	}
 
-	private static String literal(String valor) {
-		return valor == null ? "" : valor.replace("'", "''");
+	/**
+	 * The rows of a native query whose values are bound as parameters ?1, ?2...; null when the
+	 * query fails, as Controller.listNative gives.
+	 */
+	@SuppressWarnings("unchecked")
+	private static List<Object[]> lista(String sql, Object... parametros) {
+		try {
+			Query query = new SicapFactory().getEntityManager().createNativeQuery(sql);
+			for (int i = 0; i < parametros.length; i++) {
+				query.setParameter(i + 1, parametros[i]);
+			}
+			return query.getResultList();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 }
