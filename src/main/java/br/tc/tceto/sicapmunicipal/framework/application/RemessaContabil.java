@@ -50,6 +50,7 @@ import br.tc.tceto.sicapmunicipal.framework.model.ContaDisponibilidade;
 import br.tc.tceto.sicapmunicipal.framework.model.ContaReceitaOrcamentaria;
 import br.tc.tceto.sicapmunicipal.framework.model.Convenio;
 import br.tc.tceto.sicapmunicipal.framework.model.Credor;
+import br.tc.tceto.sicapmunicipal.framework.model.DefaultEntity;
 import br.tc.tceto.sicapmunicipal.framework.model.Departamento;
 import br.tc.tceto.sicapmunicipal.framework.model.DepositoPagamento;
 import br.tc.tceto.sicapmunicipal.framework.model.DividaConsolidada;
@@ -191,12 +192,14 @@ public class RemessaContabil {
 	}
 
 	/**
-	 * Also stores the key in the static InfoRemessa.chaveRemessaCorrente, so the last remessa set
-	 * by any instance wins. remessa must not be null.
+	 * Also stores the key in the static InfoRemessa.chaveRemessaCorrente and the remessa in
+	 * DefaultEntity.infoRemessaAtual, so the last remessa set by any instance wins. remessa must
+	 * not be null.
 	 */
 	public void setRemessa(InfoRemessa remessa) {
 		this.remessa = remessa;
 		InfoRemessa.chaveRemessaCorrente = remessa.getChave();
+		DefaultEntity.setInfoRemessaAtual(remessa);
 	}	
 
 	/**

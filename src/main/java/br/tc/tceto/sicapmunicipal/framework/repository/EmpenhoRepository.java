@@ -7,6 +7,8 @@ import br.tc.tceto.sicapmunicipal.framework.validation.ValidationException;
 
 import jakarta.persistence.EntityManager;
 
+import org.eclipse.persistence.config.QueryHints;
+
 import java.util.List;
 
 /**
@@ -124,6 +126,7 @@ public class EmpenhoRepository {
         // The pattern is the exercicio followed by "%", so only numeroEmpenho values beginning
         // with the exercicio are compared.
         List<Object[]> resultado = em.createNativeQuery(sql)
+                .setHint(QueryHints.PARAMETER_DELIMITER, ":")
                 .setParameter("idUnidadeGestora", remessa.getIdUnidadeGestora())
                 .setParameter("exercicio", remessa.getExercicio())
                 .setParameter("bimestre", remessa.getBimestre())
@@ -169,6 +172,7 @@ public class EmpenhoRepository {
                 + "GROUP BY " + arquivo + ".numeroEmpenho) AS sql2 ON sql1.numeroEmpenho = sql2.numeroEmpenho AND sql1.soma < sql2.soma";
 
         List<Object[]> resultado = em.createNativeQuery(sql)
+                .setHint(QueryHints.PARAMETER_DELIMITER, ":")
                 .setParameter("idUnidadeGestora", remessa.getIdUnidadeGestora())
                 .setParameter("exercicio", remessa.getExercicio())
                 .setParameter("bimestre", remessa.getBimestre())
@@ -206,6 +210,7 @@ public class EmpenhoRepository {
                 + "GROUP BY Liquidacao.numeroEmpenho) AS sql2 ON sql1.numeroEmpenho = sql2.numeroEmpenho AND sql1.soma < sql2.soma";
 
         List<Object[]> resultado = em.createNativeQuery(sql)
+                .setHint(QueryHints.PARAMETER_DELIMITER, ":")
                 .setParameter("idUnidadeGestora", remessa.getIdUnidadeGestora())
                 .setParameter("exercicio", remessa.getExercicio())
                 .setParameter("bimestre", remessa.getBimestre())

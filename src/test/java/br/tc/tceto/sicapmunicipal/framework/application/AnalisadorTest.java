@@ -7,7 +7,9 @@ import br.tc.tceto.sicapmunicipal.framework.controller.ContaOrcamentariaControll
 import br.tc.tceto.sicapmunicipal.framework.controller.CredorController;
 import br.tc.tceto.sicapmunicipal.framework.controller.DepartamentoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.InfoRemessaController;
+import br.tc.tceto.sicapmunicipal.framework.controller.LiquidacaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.OrgaoController;
+import br.tc.tceto.sicapmunicipal.framework.controller.PagamentoController;
 import br.tc.tceto.sicapmunicipal.framework.model.ContaOrcamentaria;
 import br.tc.tceto.sicapmunicipal.framework.model.InfoRemessa;
 import br.tc.tceto.sicapmunicipal.framework.util.Envio;
@@ -41,29 +43,37 @@ class AnalisadorTest {
 		return remessa;
 	}
 
-	@Test
-	void remessaMensalCarregadaEValidada() throws Exception {
-		SicapFactory.resetarBanco();
-		// Catálogo de contas orçamentárias como o web service o entrega: a rubrica e suas superiores.
+	/** Catálogo de contas orçamentárias de despesa como o web service o entrega, da classe à rubrica. */
+	static void catalogo(String... contas) throws Exception {
 		List<ContaOrcamentaria> catalogo = new ArrayList<ContaOrcamentaria>();
-		String[] contas = { "3000000000000000", "3100000000000000", "3190000000000000", "3190110000000000", "3190110100000000" };
 		for (int i = 0; i < contas.length; i++) {
 			ContaOrcamentaria conta = new ContaOrcamentaria();
 			conta.setIdContaOrcamentaria(contas[i]);
 			conta.setNivel(i + 1);
 			conta.setTipoTabela("d");
-			conta.setTipoConta(i < 4 ? "S" : "A");
+			conta.setTipoConta(i < contas.length - 1 ? "S" : "A");
 			catalogo.add(conta);
 		}
 		new ContaOrcamentariaController().incluir(catalogo);
+	}
+
+	@Test
+	void remessaMensalCarregadaEValidada() throws Exception {
+		SicapFactory.resetarBanco();
+		catalogo("3000000000000000", "3100000000000000", "3190000000000000", "3190110000000000", "3190110100000000");
 
 		RemessaContabil remessa = carregar(new RemessaContabil(), "mensal");
 		assertTrue(remessa.getErros().isEmpty(), () -> remessa.getErros().get(0).getConteudo());
 		assertEquals(10, remessa.getRemessa().getBimestre());
+		assertEquals(1, new LiquidacaoController().lista().size());
+		assertEquals(1, new PagamentoController().lista().size());
 		remessa.validaRemessa();
 		// A remessa manda só a rubrica analítica; a superior que o catálogo lhe dá falta (RD3).
 		assertTrue(remessa.getErros().stream().anyMatch(m -> m.getTipo() == Mensagem.ERRO && m.getArquivo().equals("RubricaDespesa")
 				&& m.getConteudo().contains("não foi cadastrado a conta 3190110000000000 de nivel 4 conforme regra RD3")));
+		// A liquidação (700,00) passa do empenho (500,00).
+		assertTrue(remessa.getErros().stream().anyMatch(m -> m.getTipo() == Mensagem.ERRO && m.getConteudo().startsWith("Regra: LIQ3")),
+				() -> remessa.getErros().toString());
 	}
 
 	@ParameterizedTest
