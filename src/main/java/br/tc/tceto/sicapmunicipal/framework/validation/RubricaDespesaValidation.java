@@ -148,9 +148,9 @@ public class RubricaDespesaValidation extends Validation {
                                 		contaDespesa.getIdRubricaDespesa(), "d"));
                     }
 
-            		// This loop ends only through the break, once the ancestor walk stops at a
-            		// root.
-            		while (true) {
+            		// This loop ends only through a break, once the ancestor walk stops at a
+            		// root or passes level 1 with no ancestor in the chart.
+            		raiz: while (true) {
 
             			// A null parent means the parent id has no entry in the chart.
             			ContaOrcamentaria maeEsqueleto = controllerContaOrcamentaria.getMaeContaOrcamentaria(remessa, contaDespesa.getIdRubricaDespesa(), "d");
@@ -183,6 +183,7 @@ public class RubricaDespesaValidation extends Validation {
             					// Swapping these two lines would skip a level.
             					maeEsqueleto = controllerContaOrcamentaria.getMaeContaOrcamentaria(remessa, contamaeid, "d");
             					contamaeid = controllerContaOrcamentaria.getMaeIdContaOrcamentaria(remessa, contamaeid, "d");
+            					if (maeEsqueleto == null && nivelconta <= 1) break raiz;
             				}
             			}
 

@@ -1,6 +1,7 @@
 package br.tc.tceto.sicapmunicipal.framework.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.tc.tceto.sicapmunicipal.framework.controller.ContaOrcamentariaController;
@@ -16,6 +17,7 @@ import br.tc.tceto.sicapmunicipal.framework.util.Envio;
 import br.tc.tceto.sicapmunicipal.framework.validation.Validation;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +76,17 @@ class AnalisadorTest {
 		// A liquidação (700,00) passa do empenho (500,00).
 		assertTrue(remessa.getErros().stream().anyMatch(m -> m.getTipo() == Mensagem.ERRO && m.getConteudo().startsWith("Regra: LIQ3")),
 				() -> remessa.getErros().toString());
+	}
+
+	@Test
+	void rd3SemClasseNoCatalogoParaNoNivel1() throws Exception {
+		SicapFactory.resetarBanco();
+		catalogo("4000000000000000", "4400000000000000");
+		RemessaContabil remessa = carregar(new RemessaContabil(), "mensal");
+		assertTimeoutPreemptively(Duration.ofMinutes(1), remessa::validaRemessa);
+		for (String nivel : new String[] { "3190110000000000 de nivel 4", "3190000000000000 de nivel 3", "3100000000000000 de nivel 2", "3000000000000000 de nivel 1" }) {
+			assertEquals(1, remessa.getErros().stream().filter(m -> m.getConteudo().contains("não foi cadastrado a conta " + nivel + " conforme regra RD3")).count(), nivel);
+		}
 	}
 
 	@ParameterizedTest
