@@ -526,7 +526,7 @@ public class RemessaContabil {
 		// MUNICIPAL", compared in upper case, so "Prefeitura Municipal de X" matches. Only the
 		// first record is validated, together with tipoUnidade.
 		if(nomeUnidadeGestora.toUpperCase().contains("PREFEITURA MUNICIPAL")){
-			if(RemessaContabil.validarDados){
+			if(RemessaContabil.validarDados && listaLoaReceita!=null && listaLoaReceita.size()>0){
 				List<Mensagem> listMsgvalida = loaReceitaValidation.validate(listaLoaReceita.get(0), tipoUnidade);
 				this.setErros(listMsgvalida);
 			}
@@ -547,7 +547,7 @@ public class RemessaContabil {
 		LoaDespesaValidation loaDespesaValidation = new LoaDespesaValidation();
 		// Same name rule as LoaReceita. Only the first LoaDespesa record is validated.
 		if(nomeUnidadeGestora.toUpperCase().contains("PREFEITURA MUNICIPAL")){
-			if(RemessaContabil.validarDados){
+			if(RemessaContabil.validarDados && listaLoaDespesa!=null && listaLoaDespesa.size()>0){
 				List<Mensagem> listMsgvalida = loaDespesaValidation.validate(listaLoaDespesa.get(0));
 				this.setErros(listMsgvalida);
 			}
