@@ -45,8 +45,8 @@ public class AdmAutenticacaoController extends Controller<AdmAutenticacao>{
 	/**
 	 * Saves in its own transaction. On ValidationException the entity passed in is returned and
 	 * its messages are copied. On ApplicationException the entity is cleared, so getEntity returns
-	 * a new empty AdmAutenticacao rather than null. The return in finally also discards any other
-	 * exception thrown in the try.
+	 * a new empty AdmAutenticacao rather than null. Runtime exceptions are handled the same way as
+	 * ApplicationException.
 	 */
 	@Override
 	public AdmAutenticacao incluir(AdmAutenticacao dEntity) {
@@ -66,6 +66,12 @@ public class AdmAutenticacaoController extends Controller<AdmAutenticacao>{
 			}
 		} catch (ApplicationException e) {
 			em.getTransaction().rollback();
+			this.setEntity(null);
+			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
+		} catch (RuntimeException e) {
+			if (em != null && em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			this.setEntity(null);
 			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 		} finally {
