@@ -67,9 +67,8 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         }catch (ApplicationException e){
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
             setEntity(null);
-        }finally{
-            return getEntity();
         }
+        return getEntity();
     }
 
     @Override
@@ -114,9 +113,9 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         BalanceteReceitaRepository repository=new BalanceteReceitaRepository(em);
         try {
             String hql="select r from BalanceteReceita r " +
-                    "where r.orgao.idOrgao = '"+ idOrgao +"' " +
-                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+idUnidadeOrcamentaria+"' " +
-                    "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+idContaOrcamentaria+"' " +
+                    "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
+                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+escaparLiteral(idUnidadeOrcamentaria)+"' " +
+                    "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+escaparLiteral(idContaOrcamentaria)+"' " +
                     "\tand r.infoRemessa.bimestre = " + chave.getBimestre()+" ";
             return (BalanceteReceita) repository.buscar(new BalanceteReceita(),hql);
         } catch (ApplicationException e) {
@@ -131,9 +130,9 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         try {
             return (List<BalanceteReceita>) repository.listar(
                     " select r from BalanceteReceita r " +
-                            "where r.orgao.idOrgao = '"+ idOrgao +"' " +
-                            "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+idUnidadeOrcamentaria+"' " +
-                            "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+idContaOrcamentaria+"' " +
+                            "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
+                            "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"' " +
+                            "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+ escaparLiteral(idContaOrcamentaria) +"' " +
                             "and r.infoRemessa.bimestre = " + remessa.getBimestre() + " ");
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
@@ -150,9 +149,9 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
 
             String hql = "";
             hql = " select r from BalanceteReceita r " +
-                    "where r.orgao.idOrgao = '" + idOrgao + "' " +
-                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '" + idUnidadeOrcamentaria + "' " +
-                    "and r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria like '"+idContaOrcamentaria+"%' " +
+                    "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
+                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"' " +
+                    "and r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria like '"+ escaparLiteral(idContaOrcamentaria) +"%' " +
                     "\tand cast(r.contaReceitaOrcamentaria.numeroNivel as integer) > "+nivel+" "+//filhos
                     "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " "+
                     " order by r.contaReceitaOrcamentaria.numeroNivel asc ";//captura todos os filhos desta conta
@@ -163,9 +162,9 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
                 System.out.println("New:" + nivel + "old:" + rr.getContaReceitaOrcamentaria().getNumeroNivel());
 
             hql = " select r from BalanceteReceita r " +
-                    "\twhere  r.orgao.idOrgao = '" + idOrgao + "' " +
-                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '" + idUnidadeOrcamentaria + "' " +
-                    "and r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria like '"+idContaOrcamentaria+"%' " +
+                    "\twhere  r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
+                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"' " +
+                    "and r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria like '"+ escaparLiteral(idContaOrcamentaria) +"%' " +
                     "\tand cast(r.contaReceitaOrcamentaria.numeroNivel as integer) > "+nivel+"" +//filhos
                     "\tand r.infoRemessa.bimestre = " + remessa.getBimestre()+" " +
                     "\tand cast(r.contaReceitaOrcamentaria.numeroNivel as integer) <=  "+rr.getContaReceitaOrcamentaria().getNumeroNivel();
@@ -188,8 +187,8 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         BalanceteReceitaRepository repository=new BalanceteReceitaRepository(em);
         try {
             return (List<BalanceteReceita>) repository.listar(" select r from BalanceteReceita r " +
-                    "where r.orgao.idOrgao = '"+ idOrgao +"' " +
-                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+idUnidadeOrcamentaria+"'" +
+                    "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
+                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"'" +
                     "\tand r.infoRemessa.bimestre = " + remessa.getBimestre()+" ");
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
@@ -205,8 +204,8 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
 
             return (List<BalanceteReceita>) repository.listar(
                     " select r from BalanceteReceita r " +
-                            "where  r.orgao.idOrgao = '"+ idOrgao +"' " +
-                            "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+idUnidadeOrcamentaria+"'" +
+                            "where  r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
+                            "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"'" +
                             "\tand r.infoRemessa.bimestre = " + remessa.getBimestre()+" ");
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
@@ -258,6 +257,10 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
     @Override
     public BalanceteReceita incluir(DefaultEntity dEntity){
         return null;
+    }
+
+    private static String escaparLiteral(String valor){
+        return valor==null?null:valor.replace("'","''");
     }
 
 }
