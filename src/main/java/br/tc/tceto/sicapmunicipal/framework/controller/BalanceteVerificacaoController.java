@@ -212,11 +212,8 @@ public class BalanceteVerificacaoController extends Controller<BalanceteVerifica
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			setEntity(null);
 		}
-		finally 
-		{
-			// qualquer outra falha e descartada e a entidade atual e devolvida
-			return getEntity();
-		}
+		// a entidade atual e devolvida; outras falhas sao propagadas
+		return getEntity();
 	}
 
 	@Override
@@ -256,7 +253,7 @@ public class BalanceteVerificacaoController extends Controller<BalanceteVerifica
 		em = new SicapFactory().getEntityManager();
 		BalanceteVerificacaoRepository repository = new BalanceteVerificacaoRepository(em);
 		try {
-			String hql = "select r from BalanceteVerificacao r where r.orgao.idOrgao = '"+ literal(idOrgao) + "' and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ literal(idUnidadeOrcamentaria) + "' and  r.contaContabil = '"+ literal(idContacontabil)+"' 	and r.infoRemessa.bimestre = "+ chave.getBimestre() + " and r.tipoBalancete =  " + tipoBalancete;
+			String hql = "select r from BalanceteVerificacao r where r.orgao.idOrgao = '"+ literal(idOrgao) + "' and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ literal(idUnidadeOrcamentaria) + "' and  r.contaContabil = '"+ literal(idContacontabil)+"' 	and r.infoRemessa.bimestre = "+ chave.getBimestre() + " and r.infoRemessa.exercicio =  " + chave.getExercicio() + " and r.tipoBalancete =  " + tipoBalancete;
 			return repository.buscar(new BalanceteVerificacao(), hql);
 		} catch (ApplicationException e) {
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
