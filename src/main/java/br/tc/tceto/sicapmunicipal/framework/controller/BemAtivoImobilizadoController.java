@@ -153,7 +153,7 @@ public class BemAtivoImobilizadoController extends Controller<BemAtivoImobilizad
     	BemAtivoImobilizadoRepository repository = new BemAtivoImobilizadoRepository(em); 
 		 
 		try {
-			String hql = "select r from BemAtivoPermanente r where r.orgao.idOrgao = '" + escaparLiteral(idOrgao) + "' "
+			String hql = "select r from BemAtivoImobilizado r where r.orgao.idOrgao = '" + escaparLiteral(idOrgao) + "' "
 					+ "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '" + escaparLiteral(idUnidadeOrcamentaria) + "' "
 					+ "and  r.contaContabil = '" + escaparLiteral(idContaOrcamentaria) + "' \t"
 					+ "and r.infoRemessa.bimestre = " + chave.getBimestre() + " ";
@@ -169,7 +169,7 @@ public class BemAtivoImobilizadoController extends Controller<BemAtivoImobilizad
     	BemAtivoImobilizadoRepository repository = new BemAtivoImobilizadoRepository(em); 
 		
 		try {
-			return repository.listar(" select r from BemAtivoPermanente r where r.orgao.idOrgao = '" + escaparLiteral(idOrgao) + "' "
+			return repository.listar(" select r from BemAtivoImobilizado r where r.orgao.idOrgao = '" + escaparLiteral(idOrgao) + "' "
 					+ "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '" + escaparLiteral(idUnidadeOrcamentaria) + "'" 
 					+ "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + "  and r.infoRemessa.exercicio =  " + remessa.getExercicio());
 		} catch (ApplicationException e) {
