@@ -55,9 +55,8 @@ public class ContaContabilController extends Controller<ContaContabil> {
 			setEntity(null);
 			this.listaErros.add(
 					new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
-		} finally {
-			return (ContaContabil) getEntity();
 		}
+		return (ContaContabil) getEntity();
 	}
 
 	/**
