@@ -142,9 +142,8 @@ public class ContaDisponibilidadeController extends Controller<ContaDisponibilid
 			this.listaErros.add(
 					new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			setEntity(null);
-		} finally {
-			return (ContaDisponibilidade) getEntity();
 		}
+		return (ContaDisponibilidade) getEntity();
 	}
 
 	/**
