@@ -75,12 +75,10 @@ public class ContaOrcamentariaController extends Controller<ContaOrcamentaria> {
 					Mensagem.ERRO, 
 					e.getMessage())); 
 
-		} finally{
-
-			// qualquer falha devolve a entidade atual
-			return getEntity(); 
-
 		}
+
+		// falha tratada devolve a entidade atual
+		return getEntity(); 
 
 	}
 
@@ -331,7 +329,7 @@ public class ContaOrcamentariaController extends Controller<ContaOrcamentaria> {
 
 			// verifica se a conta encontrada e igual a conta do filho recursividade na mae
 			if (mae != null)
-				if (mae.getIdContaOrcamentaria() == idContaOrcamentaria)
+				if (idContaOrcamentaria.equals(mae.getIdContaOrcamentaria()))
 					mae = getMaeContaOrcamentaria(remessa,Geral.completaZero(retiraNivel(contaMae.toString(),nivelConta-1),16),tipoTabela); 
 
 			if (mae != null){		
