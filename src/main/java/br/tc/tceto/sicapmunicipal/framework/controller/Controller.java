@@ -141,7 +141,8 @@ public abstract class Controller<T> {
 		}
 
 		if (methodParamValues != null && methodParamValues.size() > 0) {
-			retorno = method.invoke(object, methodParamValues);
+			retorno = method.invoke(object, methodParamValues
+					.toArray(new Object[methodParamValues.size()]));
 		} else {
 			retorno = method.invoke(object);
 		}
@@ -619,6 +620,9 @@ public abstract class Controller<T> {
 					Mensagem.ERRO, mensagem));
 		} catch (Exception e) {
 			e.printStackTrace();
+			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName()
+					.replace("Controller", "") + ".xml", Mensagem.ERRO,
+					e.getMessage()));
 		}
 		try {
 			if (entrada != null) {
