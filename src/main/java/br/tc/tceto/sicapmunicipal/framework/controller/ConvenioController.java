@@ -82,9 +82,8 @@ public class ConvenioController extends Controller<Convenio>{
 	    	listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""),Mensagem.ERRO, e.getMessage()));
 			setEntity(null);
 			return getEntity();
-		} finally {
-	    	return getEntity();
-	    }
+		}
+	    return getEntity();
 	}
 	
 	@Override
