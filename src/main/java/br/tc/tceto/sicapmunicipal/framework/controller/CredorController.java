@@ -68,9 +68,12 @@ public class CredorController extends Controller<Credor>{
 	    	setEntity(null);
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""),Mensagem.ERRO, e.getMessage()));
 			return getEntity();
-		} finally {
-	    	return getEntity();
+		} catch (RuntimeException e) {
+	    	setEntity(null);
+			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""),Mensagem.ERRO, e.toString()));
+			return getEntity();
 	    }
+		return getEntity();
 	}
 	
 	@Override
