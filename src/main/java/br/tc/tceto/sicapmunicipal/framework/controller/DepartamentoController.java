@@ -56,9 +56,8 @@ public class DepartamentoController extends Controller<Departamento> {
 	    	setEntity(null);
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""),Mensagem.ERRO, e.getMessage()));
 			return getEntity();
-		} finally {
-	    	return getEntity();
-	    }
+		}
+	    return getEntity();
 	}
 	
 	@Override
