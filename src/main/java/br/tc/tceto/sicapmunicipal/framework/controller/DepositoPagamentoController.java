@@ -79,9 +79,8 @@ public class DepositoPagamentoController extends Controller<DepositoPagamento> {
 	    	listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""),Mensagem.ERRO, e.getMessage()));
 			setEntity(null);
 			return getEntity();
-		} finally {
-	    	return getEntity();
-	    }
+		}
+		return getEntity();
 	}
 
 	@Override
