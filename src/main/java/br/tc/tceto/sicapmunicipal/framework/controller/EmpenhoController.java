@@ -229,9 +229,8 @@ public class EmpenhoController extends Controller<Empenho> {
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName()
 					.replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			setEntity(null);
-		} finally {
-			return getEntity();
 		}
+		return getEntity();
 
 	}
 
