@@ -61,9 +61,8 @@ public class FuncaoController extends Controller<Funcao> {
 			setEntity(null);
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName()
 					.replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
-		} finally {
-			return getEntity();
 		}
+		return getEntity();
 	}
 
 	@Override
