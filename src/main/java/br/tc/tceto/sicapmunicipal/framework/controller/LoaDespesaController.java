@@ -163,6 +163,7 @@ public class LoaDespesaController extends Controller<LoaDespesa> {
             }
 
         } catch (Throwable t) {
+            listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, t.toString()));
             return getEntity();
         }
 
