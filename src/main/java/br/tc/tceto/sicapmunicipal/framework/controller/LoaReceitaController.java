@@ -102,6 +102,7 @@ public class LoaReceitaController extends Controller<LoaReceita> {
             }
 
         } catch (Throwable t) {
+            listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, t.toString()));
             return getEntity();
         }
 
