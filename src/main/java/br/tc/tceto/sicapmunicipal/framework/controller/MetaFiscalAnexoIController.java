@@ -59,6 +59,8 @@ public class MetaFiscalAnexoIController extends Controller<MetaFiscalAnexoI> {
 			}
 
 		} catch (Throwable t) {
+			listaErros.add(
+					new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, t.toString()));
 			return getEntity();
 		}
 		return getEntity();
