@@ -51,9 +51,8 @@ public class OrgaoController extends Controller<Orgao> {
             setEntity(null);
             System.out.println(e.getMessage());
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
-        } finally {
-            return getEntity();
         }
+        return getEntity();
     }
 
     @Override
