@@ -53,8 +53,8 @@ public class PagamentoController extends Controller<Pagamento> {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ApplicationException(e.getMessage());
         }
-        return new ArrayList<>();
 
     }
 
@@ -118,9 +118,8 @@ public class PagamentoController extends Controller<Pagamento> {
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
             setEntity(null);
-        } finally {
-            return getEntity();
         }
+        return getEntity();
     }
 
     @Override

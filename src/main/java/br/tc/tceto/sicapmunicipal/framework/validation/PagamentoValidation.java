@@ -280,9 +280,10 @@ public class PagamentoValidation extends Validation {
 			}
 						
 		} catch (ApplicationException e) {
-			// The failure is only printed; messages added before it stay in erros and the caller
+			// A failed query is reported; messages added before it stay in erros and the caller
 			// continues.
 			e.printStackTrace();
+			erros.add(new Mensagem("Pagamento.xml", Mensagem.ERRO, "Não foi possivel verificar os pagamentos (Regra 17) | " + e.getMessage()));
 		}
 
 		
