@@ -71,9 +71,8 @@ public class PagamentoFinanceiroController extends Controller<PagamentoFinanceir
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO,
                     e.getMessage()));
             setEntity(null);
-        } finally {
-            return getEntity();
         }
+        return getEntity();
     }
 
     @Override
