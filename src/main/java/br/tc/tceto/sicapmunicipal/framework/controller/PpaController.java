@@ -106,10 +106,9 @@ public class PpaController extends Controller<Ppa> {
 					e.getMessage()));
 			// getEntity() then creates an empty Ppa, so this method never returns null.
 			setEntity(null);
-		} finally {
-			// Returning from finally discards any unchecked exception thrown in the try block.
-			return getEntity();
 		}
+
+		return getEntity();
 	}
 
 	@Override
