@@ -153,12 +153,10 @@ public class ReceitaController extends Controller<Receita> {
 			// Seta um nulo atribuído a entidade.
 			setEntity(null);
 				
-		} finally {
-			
-			// Retorna o objeto.
-			return getEntity();
-			
 		}
+			
+		// Retorna o objeto.
+		return getEntity();
 		
 	}
 	
@@ -264,6 +262,10 @@ public class ReceitaController extends Controller<Receita> {
 	public Receita busca(String idOrgao, String idUnidadeOrcamentaria,
 			             String idContaOrcamentaria, InfoRemessa chave){
 		
+		idOrgao = escapar(idOrgao);
+		idUnidadeOrcamentaria = escapar(idUnidadeOrcamentaria);
+		idContaOrcamentaria = escapar(idContaOrcamentaria);
+		
 		em = new SicapFactory().getEntityManager();
 		
 		// Instancia um repositório especializado.
@@ -313,6 +315,10 @@ public class ReceitaController extends Controller<Receita> {
 	public List<Receita> lista(String idOrgao, String idUnidadeOrcamentaria,
 			                   String idContaOrcamentaria, InfoRemessa remessa){
 		
+		idOrgao = escapar(idOrgao);
+		idUnidadeOrcamentaria = escapar(idUnidadeOrcamentaria);
+		idContaOrcamentaria = escapar(idContaOrcamentaria);
+		
 		em = new SicapFactory().getEntityManager();
 		
 		// Instancia um repositório especializado.
@@ -358,6 +364,9 @@ public class ReceitaController extends Controller<Receita> {
 	public List<Receita> lista(String idOrgao, String idUnidadeOrcamentaria,
             InfoRemessa remessa){
 
+			idOrgao = escapar(idOrgao);
+			idUnidadeOrcamentaria = escapar(idUnidadeOrcamentaria);
+
 			em = new SicapFactory().getEntityManager();
 			
 			// Instancia um repositório especializado.
@@ -398,6 +407,9 @@ public class ReceitaController extends Controller<Receita> {
 	 */
 	public List<Receita> lista101(String idOrgao, String idUnidadeOrcamentaria,
             InfoRemessa remessa){
+
+			idOrgao = escapar(idOrgao);
+			idUnidadeOrcamentaria = escapar(idUnidadeOrcamentaria);
 
 			em = new SicapFactory().getEntityManager();
 			
@@ -495,6 +507,13 @@ public class ReceitaController extends Controller<Receita> {
 		}
 		
 		return filhosPrimeiroGral;
+	}
+	
+	/**
+	 * 	Duplica as aspas simples do valor para uso em literal HQL.
+	 */
+	private static String escapar(String valor) {
+		return valor == null ? null : valor.replace("'", "''");
 	}
 	
 }
