@@ -117,6 +117,17 @@ public class RecursoVinculadoController extends Controller<RecursoVinculado> {
 										Mensagem.ERRO,
 										e.getMessage()));
 				
+		} catch (RuntimeException e) {
+			
+			// Seta um nulo atribuído a entidade.
+			setEntity(null);
+			
+			//	Lança uma mensagem de erro.
+			listaErros.add(new Mensagem(
+										getEntity().getClass().getSimpleName().replace("Controller", ""),
+										Mensagem.ERRO,
+										String.valueOf(e.getMessage())));
+			
 		} finally {
 			
 			// Retorna o objeto.
