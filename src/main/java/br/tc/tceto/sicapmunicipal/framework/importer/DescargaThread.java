@@ -68,6 +68,7 @@ public class DescargaThread extends Thread {
 
 	public void run() {
 		this.running = true;
+		try {
 
 		// Only lock numbers 90 to 100 inclusive are accepted. Others are logged and skipped, but
 		// the EntityManager is still cleared and closed below.
@@ -86,6 +87,8 @@ public class DescargaThread extends Thread {
 		}
 
 		
+		}
+		finally {
 		// Clear and close sit in separate try blocks, so a failure in clear still lets close run.
 		try {
 			em.clear();
@@ -106,16 +109,20 @@ public class DescargaThread extends Thread {
 
 		// Set only after cleanup, so isRunning stays true while the EntityManager is still open.
 		this.running = false;
+		}
 	}
 
 	private AdmFilaRecebimento buscar(int numeroLock) throws InterruptedException {
 		// The queue lookup runs while holding GestorFilaThread.modoBusca, so lookups by threads
 		// sharing that semaphore do not overlap.
 		GestorFilaThread.modoBusca.acquire();
-		AdmFilaRecebimentoController controller = new AdmFilaRecebimentoController();
-		AdmFilaRecebimento fila = controller.busca(numeroLock);
-		GestorFilaThread.modoBusca.release();
-		return fila;
+		try {
+			AdmFilaRecebimentoController controller = new AdmFilaRecebimentoController();
+			return controller.busca(numeroLock);
+		}
+		finally {
+			GestorFilaThread.modoBusca.release();
+		}
 	}
 
 	private void limpaRemessaAssinatura(InfoRemessa remessa, int numeroLock) throws SQLException, InterruptedException {
