@@ -210,7 +210,7 @@ public class ReInsercao extends Thread
 		}
 		String arquivo=localPastaXML+"temp.zip";
 
-		String arquivoDestino = localPastaXML+"envio\\temp.zip";
+		String arquivoDestino = localPastaXML+"envio"+barra+"temp.zip";
 			
 			try {
 				obterArquivoCastor(remessaReInsercao.getAdmFilaRecebimento());
@@ -244,14 +244,14 @@ public class ReInsercao extends Thread
 					}
 				} catch (Exception e) {
 					Geral.salvarLogFila("logFila", "Não foi possivel determinar se o xml da remessa corresponde com a da chave/Fila!!! " + remessaReInsercao.getBimestre() + "/" + remessaReInsercao.getExercicio() + " - " + remessaReInsercao.getIdUnidadeGestora() + " ChaveAutenticacao:" + remessaReInsercao.getAdmAutenticacao().getChave() + ".");
-					return;
+					throw new IllegalStateException("Não foi possivel determinar se o xml da remessa corresponde com a da chave/Fila: " + e.getMessage(), e);
 				}
 			}
 			catch (Throwable e)
 			{
 				Geral.salvarLogFila("logFila", " Erro ao descompactar remessa! =>>>> " + e.getMessage());
 				e.printStackTrace();
-				return;
+				throw new RuntimeException(e.getMessage(), e);
 			}
 			if (SicapFactory.getModoTransaction().equals(SicapFactory.ModoTransaction.PORREMESSA))
 			{
