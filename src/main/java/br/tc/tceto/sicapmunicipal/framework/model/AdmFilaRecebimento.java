@@ -1,6 +1,5 @@
 package br.tc.tceto.sicapmunicipal.framework.model;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Entity;
 import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
@@ -50,7 +49,7 @@ public class AdmFilaRecebimento implements Serializable {
     
     private String erroStatus;
 
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idUnidadeGestora")
     private UnidadeGestora unidadeGestora;
 
