@@ -5,7 +5,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.OrgaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.RecursoVinculadoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.UnidadeOrcamentariaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -81,31 +80,31 @@ public class BalanceteReceita extends DefaultEntity{
 	public String idContaReceitaOrcamentaria;
 
 	/**
-	 * With CascadeType.REMOVE, removing this line through the EntityManager also removes the
-	 * referenced ContaReceitaOrcamentaria. The three relations below behave the same way.
+	 * Removing this line through the EntityManager leaves the referenced
+	 * ContaReceitaOrcamentaria in place. The three relations below behave the same way.
 	 */
-	@ManyToOne(cascade = { CascadeType.REMOVE })
+	@ManyToOne
 	@JoinColumn(name = "idContaReceitaOrcamentaria")
 	private ContaReceitaOrcamentaria contaReceitaOrcamentaria;
 
 	@Transient
 	public String idOrgao;
 
-	@ManyToOne(cascade = { CascadeType.REMOVE })
+	@ManyToOne
 	@JoinColumn(name = "idOrgao")
 	private Orgao orgao;
 
 	@Transient
 	public String idUnidadeOrcamentaria;
 
-	@ManyToOne(cascade = { CascadeType.REMOVE })
+	@ManyToOne
 	@JoinColumn(name = "idUnidadeOrcamentaria")
 	private UnidadeOrcamentaria unidadeOrcamentaria;
 
 	@Transient
 	public String idRecursoVinculado;
 
-	@ManyToOne(cascade = { CascadeType.REMOVE })
+	@ManyToOne
 	@JoinColumn(name = "idRecursoVinculado")
 	private RecursoVinculado recursoVinculado;
 
