@@ -3,7 +3,6 @@ package br.tc.tceto.sicapmunicipal.framework.model;
 import br.tc.tceto.sicapmunicipal.framework.controller.OrgaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.UnidadeOrcamentariaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -91,17 +90,17 @@ public class BalanceteVerificacao extends DefaultEntity{
 	public String idOrgao;
 
 	/**
-	 * With CascadeType.REMOVE, removing this line also removes the referenced Orgao. The
+	 * Removing this line leaves the referenced Orgao in place. The
 	 * unidadeOrcamentaria relation below behaves the same way.
 	 */
-	@ManyToOne(cascade = { CascadeType.REMOVE })
+	@ManyToOne
 	@JoinColumn(name = "idOrgao")
 	private Orgao orgao;
 
 	@Transient
 	public String idUnidadeOrcamentaria;
 
-	@ManyToOne(cascade = { CascadeType.REMOVE })
+	@ManyToOne
 	@JoinColumn(name = "idUnidadeOrcamentaria")
 	private UnidadeOrcamentaria unidadeOrcamentaria;
 
