@@ -4,7 +4,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.DepartamentoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.OrgaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.UnidadeOrcamentariaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
@@ -32,17 +31,17 @@ public class BemAtivoImobilizado extends DefaultEntity {
 	// links the row to an Orgao.
 	@Transient
     public String idOrgao;     
-    @ManyToOne(cascade = CascadeType.REMOVE) 
+    @ManyToOne
     @JoinColumn(name = "idOrgao")
     private Orgao orgao;    
     @Transient
     public String idUnidadeOrcamentaria;    
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idUnidadeOrcamentaria")
     private UnidadeOrcamentaria unidadeOrcamentaria;
     @Transient
     public Integer idDepartamento;    
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idDepartamento")
     private Departamento departamento;
     private BigDecimal valor;
