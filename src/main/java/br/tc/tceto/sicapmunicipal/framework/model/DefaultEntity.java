@@ -34,7 +34,7 @@ public abstract class DefaultEntity implements Serializable {
     private int bimestre;
     @Transient
     private int exercicio;
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "chave")
     private InfoRemessa infoRemessa;
     /**
