@@ -49,7 +49,7 @@ public class DepositoPagamento extends DefaultEntity {
     @Transient
     public String idRecursoVinculado;
 
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idRecursoVinculado")
     private RecursoVinculado recursoVinculado;
 
