@@ -32,7 +32,7 @@ public class DividaConsolidada extends DefaultEntity {
      */
     @Transient
     public String idCredor;
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idCredor")
     private Credor credor;
     private Date data;
