@@ -88,55 +88,55 @@ public class Empenho extends DefaultEntity {
     @Transient
     public String idFuncao;
 
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idFuncao")
     private Funcao funcao;
     @Transient
     public String idOrgao;
 
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idOrgao")
     private Orgao orgao;
     @Transient
     public String idUnidadeOrcamentaria;
 
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idUnidadeOrcamentaria")
     private UnidadeOrcamentaria unidadeOrcamentaria;
     @Transient
     public String idSubFuncao;
 
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idSubFuncao")
     private SubFuncao subFuncao;
     @Transient
     public String idPrograma;
 
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idPrograma")
     private Programa programa;
     @Transient
     public String idProjetoAtividade;
 
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idProjetoAtividade")
     private ProjetoAtividade projetoAtividade;
     @Transient
     public String idRubricaDespesa;
 
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idRubricaDespesa")
     private RubricaDespesa rubricaDespesa;
     @Transient
     public String idRecursoVinculado;
 
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idRecursoVinculado")
     private RecursoVinculado recursoVinculado;
     @Transient
     public String idCredor;
 
-    @ManyToOne(cascade = jakarta.persistence.CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idCredor")
     private Credor credor;
 
