@@ -5,7 +5,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.AdmAutenticacaoController
 import br.tc.tceto.sicapmunicipal.framework.controller.AdmFilaRecebimentoController;
 import br.tc.tceto.sicapmunicipal.framework.util.Geral;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.Id;
@@ -63,12 +62,12 @@ public class InfoRemessa implements Serializable {
 
 	private String sistema;
 	
-	// With CascadeType.REMOVE, deleting this remessa also deletes the referenced AdmAutenticacao.
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	// Deleting this remessa leaves the referenced AdmAutenticacao in place.
+	@ManyToOne
 	@JoinColumn(name = "idAutenticacao")
 	private AdmAutenticacao autenticacao;
 	
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idFilaRecebimento")
 	private AdmFilaRecebimento filaRecebimento;
 	
