@@ -2,7 +2,6 @@ package br.tc.tceto.sicapmunicipal.framework.model;
 
 import br.tc.tceto.sicapmunicipal.framework.controller.CredorController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -59,9 +58,9 @@ public class Liquidacao extends DefaultEntity {
     public String idCredor;
 
     /**
-     * With CascadeType.REMOVE, deleting this liquidation also deletes the referenced Credor.
+     * Deleting this liquidation leaves the referenced Credor in place.
      */
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name = "idCredor")
     private Credor credor;
 
