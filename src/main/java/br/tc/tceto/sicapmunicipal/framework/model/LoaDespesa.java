@@ -9,7 +9,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.RubricaDespesaController;
 import br.tc.tceto.sicapmunicipal.framework.controller.SubFuncaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.UnidadeOrcamentariaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -30,49 +29,49 @@ public class LoaDespesa extends DefaultEntity {
 
 	@Transient
 	public String idOrgao;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idOrgao")
 	private Orgao orgao;
 
 	@Transient
 	public String idUnidadeOrcamentaria;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idUnidadeOrcamentaria")
 	private UnidadeOrcamentaria unidadeOrcamentaria;
 
 	@Transient
 	public String idFuncao;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idFuncao")
 	private Funcao funcao;
 
 	@Transient
 	public String idSubFuncao;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idSubFuncao")
 	private SubFuncao subFuncao;
 
 	@Transient
 	public String idPrograma;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idPrograma")
 	private Programa programa;
 
 	@Transient
 	public String idProjetoAtividade;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idProjetoAtividade")
 	private ProjetoAtividade projetoAtividade;
 
 	@Transient
 	public String idRubricaDespesa;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idRubricaDespesa")
 	private RubricaDespesa rubricaDespesa;
 
 	@Transient
 	public String idRecursoVinculado;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idRecursoVinculado")
 	private RecursoVinculado recursoVinculado;
 
