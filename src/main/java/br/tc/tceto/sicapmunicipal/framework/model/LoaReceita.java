@@ -5,7 +5,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.OrgaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.RecursoVinculadoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.UnidadeOrcamentariaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -31,22 +30,22 @@ public class LoaReceita extends DefaultEntity {
 	@Transient
 	public String idOrgao;
 	/**
-	 * CascadeType.REMOVE means removing a LoaReceita also removes the Orgao it references. The
+	 * No cascade is set, so removing a LoaReceita leaves the Orgao it references in place. The
 	 * same holds for the three relations below.
 	 */
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name="idOrgao")
 	private Orgao orgao;
 	
 	@Transient
 	public String idUnidadeOrcamentaria;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name="idUnidadeOrcamentaria")
 	private UnidadeOrcamentaria unidadeOrcamentaria;
 	
 	@Transient
 	public String idRecursoVinculado;
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name="idRecursoVinculado")
 	private RecursoVinculado recursoVinculado;
 	
@@ -55,7 +54,7 @@ public class LoaReceita extends DefaultEntity {
 	/**
 	 * The row cannot be stored while this relation is null.
 	 */
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name="idContaReceitaOrcamentaria", nullable = false)
 	private ContaReceitaOrcamentaria contaReceitaOrcamentaria;
 	
