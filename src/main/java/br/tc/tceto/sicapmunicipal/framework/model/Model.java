@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.swing.JOptionPane;
 
@@ -19,8 +20,8 @@ public abstract class Model<T>{
 	
 	/**
 	 * The path is relative to the working directory. If the xml directory is missing, the
-	 * IOException is only printed and nothing reaches the caller. getBytes uses the platform
-	 * default charset.
+	 * IOException is printed and rethrown to the caller as an UncheckedIOException. getBytes uses
+	 * the platform default charset.
 	 */
 	public void criaXML() {
 		XStream xstream = new XStream(new DomDriver());
@@ -35,6 +36,7 @@ public abstract class Model<T>{
 		catch (IOException ex) {
 			System.out.println("Erro ao gravar o arquivo: " + arquivo.getAbsolutePath() + "\n" + ex.toString());
 			arquivo.delete();
+			throw new UncheckedIOException(ex);
 		}
 	}
 	
