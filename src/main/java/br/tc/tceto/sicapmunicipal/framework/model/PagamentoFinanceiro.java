@@ -2,7 +2,6 @@ package br.tc.tceto.sicapmunicipal.framework.model;
 
 import br.tc.tceto.sicapmunicipal.framework.controller.RecursoVinculadoController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -67,9 +66,9 @@ public class PagamentoFinanceiro extends DefaultEntity {
 	public String idRecursoVinculado; // idRecursoVinculado
 
 	/**
-	 * CascadeType.REMOVE means deleting this payment also deletes the referenced RecursoVinculado.
+	 * Deleting this payment leaves the referenced RecursoVinculado in place.
 	 */
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idRecursoVinculado")
 	private RecursoVinculado recursoVinculado; // idRecursoVinculado
 
