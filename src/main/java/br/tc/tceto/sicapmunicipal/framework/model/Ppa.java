@@ -5,7 +5,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.ProgramaController;
 import br.tc.tceto.sicapmunicipal.framework.controller.ProjetoAtividadeController;
 import br.tc.tceto.sicapmunicipal.framework.controller.UnidadeOrcamentariaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -34,31 +33,31 @@ public class Ppa extends DefaultEntity {
 	public String idOrgao; // ID
 
 	/**
-	 * Every relation here cascades REMOVE, so deleting a Ppa also deletes the Orgao,
-	 * UnidadeOrcamentaria, Programa and ProjetoAtividade it points to.
+	 * No relation here cascades REMOVE, so deleting a Ppa leaves the Orgao,
+	 * UnidadeOrcamentaria, Programa and ProjetoAtividade it points to in place.
 	 */
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idOrgao")
 	private Orgao orgao;
 
 	@Transient
 	public String idUnidadeOrcamentaria; // ID
 
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idUnidadeOrcamentaria")
 	private UnidadeOrcamentaria unidadeOrcamentaria;
 
 	@Transient
 	public String idPrograma; // ID
 
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idPrograma")
 	private Programa programa;
 
 	@Transient
 	public String idProjetoAtividade; // ID
 
-	@ManyToOne(cascade = CascadeType.REMOVE)
+	@ManyToOne
 	@JoinColumn(name = "idProjetoAtividade")
 	private ProjetoAtividade projetoAtividade;
 
