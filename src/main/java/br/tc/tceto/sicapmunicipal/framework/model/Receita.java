@@ -5,7 +5,6 @@ import br.tc.tceto.sicapmunicipal.framework.controller.OrgaoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.RecursoVinculadoController;
 import br.tc.tceto.sicapmunicipal.framework.controller.UnidadeOrcamentariaController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -61,24 +60,24 @@ public class Receita extends DefaultEntity {
    */
   @Transient
   public String idContaReceitaOrcamentaria;
-  @ManyToOne(cascade = CascadeType.REMOVE)
+  @ManyToOne
   @JoinColumn(name = "idContaReceitaOrcamentaria")
   private ContaReceitaOrcamentaria contaReceitaOrcamentaria;
   @Transient
   public String idOrgao;
-  @ManyToOne(cascade = CascadeType.REMOVE)
+  @ManyToOne
   @JoinColumn(name = "idOrgao")
   private Orgao orgao;
   @Transient
   public String idUnidadeOrcamentaria;
-  @ManyToOne(cascade = CascadeType.REMOVE)
+  @ManyToOne
   @JoinColumn(name = "idUnidadeOrcamentaria")
   private UnidadeOrcamentaria unidadeOrcamentaria;
   @Transient
   public String idCredor;
   @Transient
   public String idRecursoVinculado;
-  @ManyToOne(cascade = CascadeType.REMOVE)
+  @ManyToOne
   @JoinColumn(name = "idRecursoVinculado")
   private RecursoVinculado recursoVinculado;
 
