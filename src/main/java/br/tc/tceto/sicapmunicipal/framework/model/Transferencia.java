@@ -2,7 +2,6 @@ package br.tc.tceto.sicapmunicipal.framework.model;
 
 import br.tc.tceto.sicapmunicipal.framework.controller.RecursoVinculadoController;
 
-import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
@@ -50,7 +49,7 @@ public class Transferencia extends DefaultEntity {
     @Transient
     public String idRecursoVinculado;
 
-    @ManyToOne(cascade = CascadeType.REMOVE)
+    @ManyToOne
     @JoinColumn(name="idRecursoVinculado")
     private RecursoVinculado recursoVinculado;
 
