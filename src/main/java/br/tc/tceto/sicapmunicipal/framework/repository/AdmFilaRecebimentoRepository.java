@@ -93,6 +93,7 @@ public class AdmFilaRecebimentoRepository {
                 }
             }
             //then process
+            objeto.setDataProcessamento(new java.sql.Date(new java.util.Date().getTime()));
             objeto.setStatus(1);
             em.getTransaction().commit();
         }
@@ -162,6 +163,7 @@ public class AdmFilaRecebimentoRepository {
                 }
             }
             //then process
+            objeto.setDataProcessamento(new java.sql.Date(new java.util.Date().getTime()));
             objeto.setStatus(numeroLock);
             em.getTransaction().commit();
         }
@@ -172,12 +174,12 @@ public class AdmFilaRecebimentoRepository {
     public static List<Integer> inserirRREO() throws ApplicationException, SQLException {
         List<Integer> lista = new ArrayList<Integer>();
         String sql = "select idfilarecebimento from inforemessa where idUnidadeGestora in (select codunidadegestora from cadun..vwunidadegestora   where nome like '%prefeitura%' or EhUnidadeFilhaPrincipal = 1 or nome like '%camara muni%' ) and chave not in (select chave from publicacao )and bimestre > 0";
-        Connection conexao =  DBConnection.getConnection();
-   
-        Statement statement = conexao.createStatement();
-        ResultSet rs = statement.executeQuery(sql);
-        while (rs.next()) {
-            lista.add(rs.getInt("idfilarecebimento"));
+        try (Connection conexao =  DBConnection.getConnection();
+             Statement statement = conexao.createStatement();
+             ResultSet rs = statement.executeQuery(sql)) {
+            while (rs.next()) {
+                lista.add(rs.getInt("idfilarecebimento"));
+            }
         }
 
         return lista;

@@ -1,9 +1,11 @@
 package br.tc.tceto.sicapmunicipal.framework.importer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.tc.tceto.sicapmunicipal.framework.application.RemessaContabil;
 import br.tc.tceto.sicapmunicipal.framework.application.SicapFactory;
+import br.tc.tceto.sicapmunicipal.framework.controller.AdmFilaRecebimentoController;
 import br.tc.tceto.sicapmunicipal.framework.model.AdmAutenticacao;
 import br.tc.tceto.sicapmunicipal.framework.model.AdmFilaRecebimento;
 import br.tc.tceto.sicapmunicipal.framework.model.UnidadeGestora;
@@ -15,7 +17,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
@@ -77,6 +81,10 @@ class DescargaThreadTest {
 	}
 
 	static int enfileiraEProcessa(String idUnidadeGestora, int remessa, String arquivo) throws Exception {
+		return processa(enfileira(idUnidadeGestora, remessa, arquivo), null);
+	}
+
+	static AdmFilaRecebimento enfileira(String idUnidadeGestora, int remessa, String arquivo) {
 		EntityManager em = new SicapFactory().getNewInstanceEM();
 		em.getTransaction().begin();
 		UnidadeGestora ug = new UnidadeGestora();
@@ -100,12 +108,16 @@ class DescargaThreadTest {
 		em.persist(fila);
 		em.getTransaction().commit();
 		em.close();
+		return fila;
+	}
 
+	static int processa(AdmFilaRecebimento fila, Thread.UncaughtExceptionHandler falha) throws Exception {
 		DescargaThread descarga = new DescargaThread(90, new SicapFactory().getNewInstanceEM());
+		descarga.setUncaughtExceptionHandler(falha);
 		descarga.start();
 		descarga.join();
 
-		em = new SicapFactory().getNewInstanceEM();
+		EntityManager em = new SicapFactory().getNewInstanceEM();
 		int status = em.find(AdmFilaRecebimento.class, fila.getId()).getStatus();
 		em.close();
 		return status;
@@ -124,6 +136,17 @@ class DescargaThreadTest {
 		assertEquals(1, quantos("InfoRemessa"));
 		assertEquals(1, quantos("Orgao"));
 		assertEquals(1, quantos("LoaDespesa"));
+	}
+
+	@Test
+	void filaTomadaPorCargaQueNaoTerminouNaoDerrubaOWorker() throws Exception {
+		AdmFilaRecebimento fila = enfileira(UG, 0, "remessa.zip");
+		new AdmFilaRecebimentoController().busca(90);
+		List<Throwable> falhas = new ArrayList<>();
+		assertEquals(90, processa(fila, (t, e) -> falhas.add(e)));
+		assertEquals(List.of(), falhas);
+		assertTrue(GestorFilaThread.modoBusca.tryAcquire());
+		GestorFilaThread.modoBusca.release();
 	}
 
 	@Test
