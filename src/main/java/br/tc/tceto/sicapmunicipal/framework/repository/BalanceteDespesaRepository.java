@@ -36,8 +36,9 @@ public class BalanceteDespesaRepository {
 				+ "idUnidadeOrcamentaria,  b.idFuncao,  b.idSubFuncao,  b.idPrograma,  "
 				+ "b.idProjetoAtividade,  b.idRubricaDespesa,  "
 				+ "b.idRecursoVinculado from BalanceteDespesa b  where b.idUnidadeGestora = "
-				+ ":idUnidadeGestora and b.chave = " + chave;
-		return em.createQuery(hql).setParameter("idUnidadeGestora", idUnidadeGestora).getResultList();
+				+ ":idUnidadeGestora and b.chave = :chave";
+		return em.createQuery(hql).setParameter("idUnidadeGestora", idUnidadeGestora)
+				.setParameter("chave", chave).getResultList();
 	}
 
 	public BigDecimal[] comparaTotalBalanceteDespesa(String arquivo,
