@@ -109,7 +109,7 @@ public class ContaDisponibilidadeRepository {
 		hql.append("  AND o.infoRemessa.exercicio = " + entity.getExercicio() + " ");
 		hql.append("  AND o.infoRemessa.bimestre = " + entity.getBimestre() + " ");
 		for (int i = 0; i < fontes.length; i++) {
-			hql.append("  AND o.recursoVinculado.idRecursoVinculado like :fonte" + i + " ");
+			hql.append((i == 0 ? "  AND (" : "  OR ") + "o.recursoVinculado.idRecursoVinculado like :fonte" + i + (i == fontes.length - 1 ? ") " : " "));
 		}
 		Query query = em.createQuery(hql.toString());
 		query.setParameter("idUnidadeGestora", entity.getIdUnidadeGestora());
