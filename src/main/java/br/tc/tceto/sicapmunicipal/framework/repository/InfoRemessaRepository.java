@@ -85,15 +85,21 @@ public class InfoRemessaRepository {
 
         if (remessa != null) {
             em.getTransaction().begin();
-            // The argument is replaced by the managed instance, so the change below is tracked by
-            // the EntityManager.
-            remessa = primeiro(em.createQuery("select o from InfoRemessa o where o.chave = :chave", InfoRemessa.class)
-                    .setParameter("chave", remessa.getChave())
-                    .getResultList());
-            remessa.setAdmFilaRecebimento(new AdmFilaRecebimento(remessa.getIdUnidadeGestora(),
-                    remessa.getBimestre(),
-                    remessa.getExercicio()));
-            em.getTransaction().commit();
+            try {
+                // The argument is replaced by the managed instance, so the change below is tracked by
+                // the EntityManager.
+                remessa = primeiro(em.createQuery("select o from InfoRemessa o where o.chave = :chave", InfoRemessa.class)
+                        .setParameter("chave", remessa.getChave())
+                        .getResultList());
+                remessa.setAdmFilaRecebimento(new AdmFilaRecebimento(remessa.getIdUnidadeGestora(),
+                        remessa.getBimestre(),
+                        remessa.getExercicio()));
+                em.getTransaction().commit();
+            } finally {
+                if (em.getTransaction().isActive()) {
+                    em.getTransaction().rollback();
+                }
+            }
         }
     }
 
