@@ -37,16 +37,16 @@ public class LiquidacaoRepository {
 				
 				"FROM         (SELECT     Liquidacao.numeroEmpenho, SUM(CASE WHEN sinal = '-' THEN (valor * - 1) ELSE valor END) AS soma " + 
 				"FROM          Liquidacao INNER JOIN InfoRemessa ON Liquidacao.chave = InfoRemessa.chave  " + 
-				"WHERE  (InfoRemessa.idUnidadeGestora = '"+remessa.getIdUnidadeGestora()+"') AND (InfoRemessa.exercicio = "+remessa.getExercicio()+") AND (InfoRemessa.bimestre <= "+remessa.getBimestre()+") AND " + 
+				"WHERE  (InfoRemessa.idUnidadeGestora = ?1) AND (InfoRemessa.exercicio = "+remessa.getExercicio()+") AND (InfoRemessa.bimestre <= "+remessa.getBimestre()+") AND " + 
 				" (Liquidacao.numeroEmpenho LIKE '"+remessa.getExercicio()+"%') " + 
 				"GROUP BY Liquidacao.numeroEmpenho) AS sql1 INNER JOIN " + 
 				"(SELECT     "+arquivo+".numeroEmpenho, SUM(CASE WHEN sinal = '-' THEN (valor * - 1) ELSE valor END) AS soma " + 
 				"FROM          "+arquivo+" INNER JOIN InfoRemessa AS InfoRemessa_1 ON "+arquivo+".chave = InfoRemessa_1.chave " + 
-				"WHERE      ("+arquivo+".idUnidadeGestora = '"+remessa.getIdUnidadeGestora()+"') AND (InfoRemessa_1.exercicio = "+remessa.getExercicio()+") AND (InfoRemessa_1.bimestre "+sinal+" "+remessa.getBimestre()+") AND (" + 
+				"WHERE      ("+arquivo+".idUnidadeGestora = ?2) AND (InfoRemessa_1.exercicio = "+remessa.getExercicio()+") AND (InfoRemessa_1.bimestre "+sinal+" "+remessa.getBimestre()+") AND (" + 
 				arquivo+".numeroEmpenho LIKE '"+remessa.getExercicio()+"%') " + 
 				"GROUP BY "+arquivo+".numeroEmpenho) AS sql2 ON sql1.numeroEmpenho = sql2.numeroEmpenho AND sql1.soma < sql2.soma" ;
 		List<Object[]> resultado = new ArrayList<>();
-		  resultado = em.createNativeQuery(sql).getResultList();
+		  resultado = em.createNativeQuery(sql).setParameter(1, remessa.getIdUnidadeGestora()).setParameter(2, remessa.getIdUnidadeGestora()).getResultList();
 		  
 		  String erro ="";
 			for(Object[] object:resultado)
@@ -70,16 +70,16 @@ public class LiquidacaoRepository {
 				
 				"FROM         (SELECT     Liquidacao.numeroEmpenho, SUM(CASE WHEN sinal = '-' THEN (valor * - 1) ELSE valor END) AS soma " + 
 				"FROM          Liquidacao INNER JOIN InfoRemessa ON Liquidacao.chave = InfoRemessa.chave  " + 
-				"WHERE  (InfoRemessa.idUnidadeGestora = '"+remessa.getIdUnidadeGestora()+"') AND (InfoRemessa.exercicio = "+remessa.getExercicio()+") AND (InfoRemessa.bimestre <= "+remessa.getBimestre()+") AND " + 
+				"WHERE  (InfoRemessa.idUnidadeGestora = ?1) AND (InfoRemessa.exercicio = "+remessa.getExercicio()+") AND (InfoRemessa.bimestre <= "+remessa.getBimestre()+") AND " + 
 				" (Liquidacao.numeroEmpenho not LIKE '"+remessa.getExercicio()+"%') " + 
 				"GROUP BY Liquidacao.numeroEmpenho) AS sql1 INNER JOIN " + 
 				"(SELECT     "+arquivo+".numeroEmpenho, SUM(CASE WHEN sinal = '-' THEN (valor * - 1) ELSE valor END) AS soma " + 
 				"FROM          "+arquivo+" INNER JOIN InfoRemessa AS InfoRemessa_1 ON "+arquivo+".chave = InfoRemessa_1.chave " + 
-				"WHERE      ("+arquivo+".idUnidadeGestora = '"+remessa.getIdUnidadeGestora()+"') AND (InfoRemessa_1.exercicio = "+remessa.getExercicio()+") AND (InfoRemessa_1.bimestre "+sinal+" "+remessa.getBimestre()+") AND (" + 
+				"WHERE      ("+arquivo+".idUnidadeGestora = ?2) AND (InfoRemessa_1.exercicio = "+remessa.getExercicio()+") AND (InfoRemessa_1.bimestre "+sinal+" "+remessa.getBimestre()+") AND (" + 
 				arquivo+".numeroEmpenho not LIKE '"+remessa.getExercicio()+"%') " + 
 				"GROUP BY "+arquivo+".numeroEmpenho) AS sql2 ON sql1.numeroEmpenho = sql2.numeroEmpenho AND sql1.soma < sql2.soma" ;
 		List<Object[]> resultado = new ArrayList<>();
-		  resultado = em.createNativeQuery(sql).getResultList();
+		  resultado = em.createNativeQuery(sql).setParameter(1, remessa.getIdUnidadeGestora()).setParameter(2, remessa.getIdUnidadeGestora()).getResultList();
 		  
 		  String erro ="";
 			for(Object[] object:resultado)
