@@ -31,12 +31,15 @@ public class LoaDespesaRepository {
 		String hql = 
 					"select max(o.id) " +
 					"\t\t\t\tfrom LoaDespesa o" +
-					"\t\t\t    where o.infoRemessa.idUnidadeGestora = '" + entity.getIdUnidadeGestora() + "'" + 
+					"\t\t\t    where o.infoRemessa.idUnidadeGestora = :idUnidadeGestora" + 
 					" and  o.infoRemessa.exercicio = " + entity.getExercicio() + " and  o.infoRemessa.bimestre = " + entity.getBimestre() +
-					" "+" and o.funcao.idFuncao = '" + idFuncao + "'" ;
+					" "+" and o.funcao.idFuncao = :idFuncao" ;
 		
 		
-	    Object result = em.createQuery(hql).getSingleResult();
+	    Object result = em.createQuery(hql)
+	    		.setParameter("idUnidadeGestora", entity.getIdUnidadeGestora())
+	    		.setParameter("idFuncao", idFuncao)
+	    		.getSingleResult();
 		return result != null;
 	}
 	
