@@ -33,7 +33,7 @@ public class PagamentoFinanceiroRepository {
 		if(remessa.getExercicio() == 2014 && remessa.getBimestre() == 3)
 		{
 			//exclui da verificação pagamento que seja de contra partida
-			excecaoContraPartida = " or  (lower(p.historico) not like '%contra partida%' or lower(p.historico) not like '%contra-partida%'  or lower(p.historico) not like '%contrapartida%' )";
+			excecaoContraPartida = " or  (lower(p.historico) like '%contra partida%' or lower(p.historico) like '%contra-partida%'  or lower(p.historico) like '%contrapartida%' )";
 		}else if(remessa.getExercicio() >= 2015 || (remessa.getExercicio() == 2014 && remessa.getBimestre() > 3) )
 		{
 			excecaoDemaisPagamentos = " and o.tipoPagamento = '03' ";
