@@ -40,6 +40,6 @@ public class ProgramaRepository {
     public Programa buscarSql(Programa entity) throws ApplicationException {
         String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdPrograma(), entity.getIdUnidadeGestora(), entity.getChave());
         Object o[] = (Object[]) repository.findNative(sql);
-        return new Programa(Integer.valueOf(o[0].toString()));
+        return o == null ? null : new Programa(Integer.valueOf(o[0].toString()));
     }
 }
