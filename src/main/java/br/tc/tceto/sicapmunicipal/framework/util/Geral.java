@@ -965,11 +965,12 @@ public class Geral {
         }
         GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(str.getBytes("ISO-8859-1")));
         BufferedReader bf = new BufferedReader(new InputStreamReader(gis, "ISO-8859-1"));
-        String line;
+        char[] buffer = new char[4096];
+        int lidos;
         StringBuilder reply = new StringBuilder();
 
-        while ((line = bf.readLine()) != null) {
-            reply.append(line);
+        while ((lidos = bf.read(buffer)) != -1) {
+            reply.append(buffer, 0, lidos);
         }
         if (SicapFactory.isModoDebug()) {
             System.out.println("Output String lenght decompress: " + reply.length());
