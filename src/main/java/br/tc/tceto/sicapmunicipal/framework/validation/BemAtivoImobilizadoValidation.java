@@ -52,7 +52,7 @@ public class BemAtivoImobilizadoValidation extends Validation {
 
 		// The identifying key changes with the exercicio. Up to 2021 a record is identified by
 		// account, registration number, date, tombamento and alteracao. From 2022 it is identified
-		// by idDepartamento. The pre-2022 key reads getData(), so data must be set to build it.
+		// by idDepartamento. The pre-2022 key reads getData() and shows null when data is missing.
 		if (objeto.getChave().getExercicio() < 2022) {
 			chave = " Chave: idUnidadeGestora - " + objeto.getIdUnidadeGestora() 
 				+ "; bimestre - " + objeto.getChave().getBimestre()
@@ -61,7 +61,7 @@ public class BemAtivoImobilizadoValidation extends Validation {
 				+ "; idUnidadeOrcamentaria - " + objeto.idUnidadeOrcamentaria
 				+ "; contaContabil - " + objeto.getContaContabil()
 				+ "; numeroRegistroBem -" + objeto.getNumeroRegistroBem()
-				+ "; data - " + new Date(objeto.getData().getTime()).toStringDate()
+				+ "; data - " + (objeto.getData() != null ? new Date(objeto.getData().getTime()).toStringDate() : null)
 				+ "; numeroTombamento - " + objeto.getNumeroTombamento()
 				+ "; alteracaoBemAtivoImobilizado - " + objeto.getAlteracaoBemAtivoImobilizado();
 		}
