@@ -58,7 +58,7 @@ public class ReceitaDespesaExtraOrcamentariaValidation extends Validation {
 
 		// getValor must not return null, because calling floatValue on null throws
 		// NullPointerException.
-		if(objeto.getValor().floatValue()==0f)
+		if(objeto.getValor().floatValue()<=0f)
 		{
 			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO,
 					"o campo 'valor' deve ser maior que zero no arquivo 'ReceitaDespesaExtraOrcamentaria', conforme Regra RDE1."));
