@@ -79,8 +79,8 @@ public class ReceitaValidation extends Validation {
                     "Já há um registro de Receita com o conjunto de chaves a seguir: "+chave));
         }
 
-        // The relational lookups below run only for exercise 2021 from bimestre 2 on.
-        if(objeto.getExercicio()==2021 && objeto.getBimestre()>1){ //nesta validação considerar a partir do 2º bimestre
+        // The relational lookups below run from exercise 2021 bimestre 2 on.
+        if((objeto.getExercicio()==2021 && objeto.getBimestre()>1) || objeto.getExercicio()>2021){ //nesta validação considerar a partir do 2º bimestre
             // A null idOrgao is an error. An empty one passes, and a non-empty one must resolve to
             // an Orgao.
             if(objeto.idOrgao==null
