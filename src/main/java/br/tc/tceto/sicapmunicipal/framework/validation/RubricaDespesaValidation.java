@@ -218,7 +218,7 @@ public class RubricaDespesaValidation extends Validation {
             								" Não foi possivel encontrar a conta superior raiz da conta:"
             								+ contaDespesa.getIdRubricaDespesa()
             								+ " informada conforme regra RD3, possivelmente ocorreu um erro de importação das contas do servidor. Feche o analisador e tente novamente!"));
-            						break;
+            						break raiz;
             					}
 
             					if (SicapFactory.isModoDebug()) {

@@ -49,6 +49,7 @@ class AnalisadorTest {
 	static void catalogo(String... contas) throws Exception {
 		List<ContaOrcamentaria> catalogo = new ArrayList<ContaOrcamentaria>();
 		for (int i = 0; i < contas.length; i++) {
+			if (contas[i] == null) continue; // nível ausente do catálogo
 			ContaOrcamentaria conta = new ContaOrcamentaria();
 			conta.setIdContaOrcamentaria(contas[i]);
 			conta.setNivel(i + 1);
@@ -87,6 +88,15 @@ class AnalisadorTest {
 		for (String nivel : new String[] { "3190110000000000 de nivel 4", "3190000000000000 de nivel 3", "3100000000000000 de nivel 2", "3000000000000000 de nivel 1" }) {
 			assertEquals(1, remessa.getErros().stream().filter(m -> m.getConteudo().contains("não foi cadastrado a conta " + nivel + " conforme regra RD3")).count(), nivel);
 		}
+	}
+
+	@Test
+	void rd3ComNivelIntermediarioAusenteDoCatalogo() throws Exception {
+		SicapFactory.resetarBanco();
+		catalogo("3000000000000000", "3100000000000000", null, "3190110000000000", "3190110100000000");
+		RemessaContabil remessa = carregar(new RemessaContabil(), "mensal");
+		remessa.validaRemessa();
+		assertTrue(remessa.getErros().stream().anyMatch(m -> m.getConteudo().contains("Não foi possivel encontrar a conta superior raiz da conta:3190110100000000")));
 	}
 
 	@ParameterizedTest
