@@ -14,8 +14,6 @@ import br.tc.tceto.sicapmunicipal.framework.model.Orgao;
 import br.tc.tceto.sicapmunicipal.framework.model.UnidadeOrcamentaria;
 import br.tc.tceto.sicapmunicipal.framework.util.Geral;
 
-import jakarta.persistence.Query;
-
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -809,23 +807,5 @@ public class BalanceteVerificacaoValidation extends Validation {
 			// the stored key is shown instead
 		}
 		return id.toString();
-	}
-
-	/**
-	 * The rows of a native query whose values are bound as parameters ?1, ?2...; null when the
-	 * query fails, as Controller.listNative gives.
-	 */
-	@SuppressWarnings("unchecked")
-	private static List<Object[]> lista(String sql, Object... parametros) {
-		try {
-			Query query = new SicapFactory().getEntityManager().createNativeQuery(sql);
-			for (int i = 0; i < parametros.length; i++) {
-				query.setParameter(i + 1, parametros[i]);
-			}
-			return query.getResultList();
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-			return null;
-		}
 	}
 }

@@ -90,6 +90,7 @@ public class SubFuncaoValidation extends Validation {
 		// The leading tab is the only separator after the number appended on the line before.
 		// Without it the number and AND would run together in the SQL.
 		sql.append("\tAND i.bimestre = " + remessa.getBimestre());
+		sql.append("\tAND i.idUnidadeGestora = ?1 ");
 		// Codes are compared as three-character text, so leading zeros count: '031' is accepted,
 		// '31' is not.
 		sql.append("\tAND s.idSubFuncao NOT IN ('031', '032', '061', '062', '091', '092', '121', '122', '123', '124', ");
@@ -106,7 +107,7 @@ public class SubFuncaoValidation extends Validation {
 		sql.append("\t\t\t\t\t   \t      '999' ) ");
 		
 		// Each row holds idSubFuncao then nome, in the SELECT order that the loop below relies on.
-		List<Object[]> resultado = new SubFuncaoController().listNative(sql.toString());
+		List<Object[]> resultado = lista(sql.toString(), remessa.getIdUnidadeGestora());
 		
 		// When there are no offending rows, no message is added.
 		if (resultado != null && !resultado.isEmpty()) {

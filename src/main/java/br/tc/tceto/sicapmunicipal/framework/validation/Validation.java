@@ -1,7 +1,10 @@
 package br.tc.tceto.sicapmunicipal.framework.validation;
 
 import br.tc.tceto.sicapmunicipal.framework.application.Mensagem;
+import br.tc.tceto.sicapmunicipal.framework.application.SicapFactory;
 import br.tc.tceto.sicapmunicipal.framework.util.Geral;
+
+import jakarta.persistence.Query;
 
 import java.lang.reflect.Method;
 import java.sql.Date;
@@ -428,6 +431,24 @@ public class Validation {
 			case 11: return "Novembro";
 			case 12: return "Dezembro";
 			default: return "Mês inválido";
+		}
+	}
+
+	/**
+	 * The rows of a native query whose values are bound as parameters ?1, ?2...; null when the
+	 * query fails, as Controller.listNative gives.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static List<Object[]> lista(String sql, Object... parametros) {
+		try {
+			Query query = new SicapFactory().getEntityManager().createNativeQuery(sql);
+			for (int i = 0; i < parametros.length; i++) {
+				query.setParameter(i + 1, parametros[i]);
+			}
+			return query.getResultList();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 }
