@@ -518,39 +518,39 @@ public class ValidaRemessaValidation extends Validation {
 									}
 									if (mapTotais.get(1).doubleValue() != mapSaldos.get(1).doubleValue()) {
 										 
-										new Mensagem("LoaReceita", Mensagem.ERRO,
-												" A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em ValorReceitaOrcada foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(1))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(1))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+") "+mapMsg.get(1));
+										erros.add(new Mensagem("LoaReceita", Mensagem.ERRO,
+												" A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em ValorReceitaOrcada foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(1))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(1))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+") "+mapMsg.get(1)));
 									}
 									if (mapTotais.get(2).doubleValue() != mapSaldos.get(2).doubleValue()) {
 										
-										new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao1Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(2))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(2))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(2));
+										erros.add(new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao1Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(2))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(2))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(2)));
 									}
 									if (mapTotais.get(3).doubleValue() != mapSaldos.get(3).doubleValue()) {
 										
-										new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao2Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(3))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(3))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(3));
+										erros.add(new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao2Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(3))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(3))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(3)));
 									}
 									if (mapTotais.get(4).doubleValue() != mapSaldos.get(4).doubleValue()) {
 										 
-										new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao3Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(4))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(4))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(4));
+										erros.add(new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao3Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(4))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(4))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(4)));
 									}
 									if (mapTotais.get(5).doubleValue() != mapSaldos.get(5).doubleValue()) {
 										 
-										new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao4Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(5))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(5))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(5));
+										erros.add(new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao4Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(5))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(5))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(5)));
 									}
 									if (mapTotais.get(6).doubleValue() != mapSaldos.get(6).doubleValue()) {
 										 
-										new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao5Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(6))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(6))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(6));
+										erros.add(new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao5Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(6))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(6))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(6)));
 									}
 									if (mapTotais.get(7).doubleValue() != mapSaldos.get(7).doubleValue()) {
 										
-										new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao6Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(7))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(7))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(7));
+										erros.add(new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" em MetaArrecadacao6Bimestre foi informada com saldo:"+Geral.mascararDinheiro.format(mapTotais.get(7))+" mas a soma de suas contas filhas foi de :"+Geral.mascararDinheiro.format(mapSaldos.get(7))+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"+mapMsg.get(7)));
 									}
 									if (SicapFactory.isModoDebug()) System.out.println("------------------------");
 								} else {
 									if (SicapFactory.isModoDebug()) {
 										System.out.println("*-->conta deve ter filhos!");
 									}
-									new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" foi informada mas por ser uma conta Sintética, deve ter ao menos uma conta 'filha', conforme a tabela de contas orcamentarias. (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")");
+									erros.add(new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" foi informada mas por ser uma conta Sintética, deve ter ao menos uma conta 'filha', conforme a tabela de contas orcamentarias. (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"));
 								}
 							} else {
 								erros.add(new Mensagem("ContaReceitaOrcamentaria", Mensagem.ERRO, " Nivel incorreto para a conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" informada! Encontrado:"+contaReceita.getNumeroNivel()+" Esperado:"+nivel+" (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+") "));
@@ -576,7 +576,7 @@ public class ValidaRemessaValidation extends Validation {
 										filhos.append(controllerContaOrcamentaria.mascararContaOrcamentaria(remessa,receitaFilho.getContaReceitaOrcamentaria().getIdContaReceitaOrcamentaria())+" ");
 									}
 									if (SicapFactory.isModoDebug()) System.out.println("****-->conta NAO PODE ter filhos!");
-									new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" foi informada mas por ser uma conta Analítica, não pode ter 'filha(s)', caso seja necessário mude para Sintética, conforme a tabela de contas orcamentarias.(Filhos encontrados:"+filhos.toString()+") (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")");
+									erros.add(new Mensagem("LoaReceita", Mensagem.ERRO, " A conta:"+contaReceita.getIdContaReceitaOrcamentaria()+" foi informada mas por ser uma conta Analítica, não pode ter 'filha(s)', caso seja necessário mude para Sintética, conforme a tabela de contas orcamentarias.(Filhos encontrados:"+filhos.toString()+") (Orgao:"+orgao.getIdOrgao()+"|UnidadeOrcamentaria:"+unidadeOrcamentaria.getIdUnidadeOrcamentaria()+")"));
 								}
 
 							} else {
@@ -592,7 +592,7 @@ public class ValidaRemessaValidation extends Validation {
 					}
 				
 				} catch (NullPointerException e) {
-					new Mensagem("LoaReceita",Mensagem.ERRO,"Falha ao tentar processar os dados, feche o analisador e tente novamente  | "+e.getMessage());
+					erros.add(new Mensagem("LoaReceita",Mensagem.ERRO,"Falha ao tentar processar os dados, feche o analisador e tente novamente  | "+e.getMessage()));
 					e.printStackTrace();
 				}
 			}
