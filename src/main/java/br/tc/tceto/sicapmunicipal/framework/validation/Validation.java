@@ -240,6 +240,7 @@ public class Validation {
 				if((ret != null) && ret.toString().trim().isEmpty()){ ret = null; }
 				
 				if((ret != null) || ((ret == null) && (dados.get(3).equalsIgnoreCase("1")))){
+					boolean decimal = (ret instanceof Float) || (ret instanceof Double);
 					if(ret != null){ ret = ret.toString(); 	}
 					//verifica obrigatoriedade
 					if(dados.get(3).equalsIgnoreCase("1")){
@@ -259,7 +260,7 @@ public class Validation {
 							}
 							//verifica tamanho dos campos
 							for(Integer tamanho : tamanhoPermitido){
-								if(ret.getClass().getSimpleName().equalsIgnoreCase("Float") || ret.getClass().getSimpleName().equalsIgnoreCase("Double")){ tamanho = tamanho + 3; }
+								if(decimal){ tamanho = tamanho + 3; }
 								if(validaTamanho == false){
 									if(sinal.equalsIgnoreCase("=")) { validaTamanho = (ret.toString().length() == tamanho); }
 									else { validaTamanho = (ret.toString().length() <= tamanho); }
@@ -342,6 +343,7 @@ public class Validation {
 		} catch (Exception e) {
 			e.printStackTrace();
 			erros.add(new Mensagem(objeto.getClass().getSimpleName(), Mensagem.ERRO, e.getMessage()));
+			throw new ValidationException(erros);
 		}
 		if(!erroTamanho.isEmpty()){
 			// The key is shown in parentheses so the message points to the record.
