@@ -50,7 +50,7 @@ public class ContaReceitaOrcamentariaRepository {
 	public ContaReceitaOrcamentaria buscarSql(ContaReceitaOrcamentaria entity) throws ApplicationException {
 		String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdContaReceitaOrcamentaria(), entity.getIdUnidadeGestora(), entity.getChave());
 		Object[] o = (Object[]) repository.findNative(sql);
-		return new ContaReceitaOrcamentaria(Integer.valueOf(o[0].toString()));
+		return o == null ? null : new ContaReceitaOrcamentaria(Integer.valueOf(o[0].toString()));
 	}
 
 }

@@ -50,6 +50,6 @@ public class FuncaoRepository {
         String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdFuncao(), entity.getIdUnidadeGestora(), entity.getChave());
 
         Object[] o = (Object[]) repository.findNative(sql);
-        return new Funcao(Integer.valueOf(o[0].toString()));
+        return o == null ? null : new Funcao(Integer.valueOf(o[0].toString()));
     }
 }

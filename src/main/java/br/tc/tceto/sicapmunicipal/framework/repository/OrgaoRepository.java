@@ -36,7 +36,7 @@ public class OrgaoRepository {
 		String sql = Geral.sqlObjetoRelacional("Orgao", entity.getIdOrgao(), entity.getIdUnidadeGestora(), entity.getChave());
 		sql = Geral.sqlObjetoRelacional("Orgao", entity.getIdOrgao(), entity.getIdUnidadeGestora(), entity.getChave());
 		Object[] o = (Object[]) repository.findNative(sql);
-		return new Orgao(Integer.valueOf(o[0].toString()));
+		return o == null ? null : new Orgao(Integer.valueOf(o[0].toString()));
 	}
 	
 

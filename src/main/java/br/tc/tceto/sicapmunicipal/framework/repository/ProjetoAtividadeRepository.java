@@ -40,6 +40,6 @@ public class ProjetoAtividadeRepository {
     public ProjetoAtividade buscarSql(ProjetoAtividade entity) throws ApplicationException {
         String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdProjetoAtividade(), entity.getIdUnidadeGestora(), entity.getChave());
         Object o[] = (Object[]) repository.findNative(sql);
-        return new ProjetoAtividade(Integer.valueOf(o[0].toString()));
+        return o == null ? null : new ProjetoAtividade(Integer.valueOf(o[0].toString()));
     }
 }

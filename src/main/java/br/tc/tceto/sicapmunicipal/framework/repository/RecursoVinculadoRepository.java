@@ -43,6 +43,6 @@ public class RecursoVinculadoRepository {
     public RecursoVinculado buscarSql(RecursoVinculado entity) throws ApplicationException {
         String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdRecursoVinculado(), entity.getIdUnidadeGestora(), entity.getChave());
         Object o[] = (Object[]) repository.findNative(sql);
-        return new RecursoVinculado(Integer.valueOf(o[0].toString()));
+        return o == null ? null : new RecursoVinculado(Integer.valueOf(o[0].toString()));
     }
 }

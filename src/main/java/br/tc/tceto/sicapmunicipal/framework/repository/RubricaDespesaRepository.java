@@ -51,6 +51,6 @@ public class RubricaDespesaRepository {
     public RubricaDespesa buscarSql(RubricaDespesa entity) throws ApplicationException {
         String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdRubricaDespesa(), entity.getIdUnidadeGestora(), entity.getChave());
         Object o[] = (Object[]) repository.findNative(sql);
-        return new RubricaDespesa(Integer.valueOf(o[0].toString()));
+        return o == null ? null : new RubricaDespesa(Integer.valueOf(o[0].toString()));
     }
 }

@@ -40,6 +40,6 @@ public class SubFuncaoRepository {
     public SubFuncao buscarSql(SubFuncao entity) throws ApplicationException {
         String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdSubFuncao(), entity.getIdUnidadeGestora(), entity.getChave());
         Object o[] = (Object[]) repository.findNative(sql);
-        return new SubFuncao(Integer.valueOf(o[0].toString()));
+        return o == null ? null : new SubFuncao(Integer.valueOf(o[0].toString()));
     }
 }

@@ -40,6 +40,6 @@ public class UnidadeOrcamentariaRepository {
     public UnidadeOrcamentaria buscarSql(UnidadeOrcamentaria entity) throws ApplicationException { 
        String sql = Geral.sqlObjetoRelacional(entity.getClass().getSimpleName(), entity.getIdUnidadeOrcamentaria(), entity.getIdUnidadeGestora(), entity.getChave());
        Object[] o = (Object[]) this.repository.findNative(sql);
-       return new UnidadeOrcamentaria(Integer.valueOf(o[0].toString()));
+       return o == null ? null : new UnidadeOrcamentaria(Integer.valueOf(o[0].toString()));
     }
 }
