@@ -116,7 +116,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
                     "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
                     "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+escaparLiteral(idUnidadeOrcamentaria)+"' " +
                     "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+escaparLiteral(idContaOrcamentaria)+"' " +
-                    "\tand r.infoRemessa.bimestre = " + chave.getBimestre()+" ";
+                    "\tand r.infoRemessa.bimestre = " + chave.getBimestre() + " and r.infoRemessa.exercicio = " + chave.getExercicio()+" ";
             return (BalanceteReceita) repository.buscar(new BalanceteReceita(),hql);
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
@@ -133,7 +133,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
                             "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
                             "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"' " +
                             "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+ escaparLiteral(idContaOrcamentaria) +"' " +
-                            "and r.infoRemessa.bimestre = " + remessa.getBimestre() + " ");
+                            "and r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio() + " ");
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
         }
@@ -153,7 +153,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
                     "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"' " +
                     "and r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria like '"+ escaparLiteral(idContaOrcamentaria) +"%' " +
                     "\tand cast(r.contaReceitaOrcamentaria.numeroNivel as integer) > "+nivel+" "+//filhos
-                    "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " "+
+                    "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio() + " "+
                     " order by r.contaReceitaOrcamentaria.numeroNivel asc ";//captura todos os filhos desta conta
 
             //primeiro filho, de menor nivel, que limita o nivel maximo da listagem abaixo
@@ -166,7 +166,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
                     "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"' " +
                     "and r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria like '"+ escaparLiteral(idContaOrcamentaria) +"%' " +
                     "\tand cast(r.contaReceitaOrcamentaria.numeroNivel as integer) > "+nivel+"" +//filhos
-                    "\tand r.infoRemessa.bimestre = " + remessa.getBimestre()+" " +
+                    "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio()+" " +
                     "\tand cast(r.contaReceitaOrcamentaria.numeroNivel as integer) <=  "+rr.getContaReceitaOrcamentaria().getNumeroNivel();
 
             return (List<BalanceteReceita>) repository.listar(hql);
@@ -189,7 +189,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
             return (List<BalanceteReceita>) repository.listar(" select r from BalanceteReceita r " +
                     "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
                     "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"'" +
-                    "\tand r.infoRemessa.bimestre = " + remessa.getBimestre()+" ");
+                    "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio()+" ");
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
         }
@@ -206,7 +206,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
                     " select r from BalanceteReceita r " +
                             "where  r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
                             "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"'" +
-                            "\tand r.infoRemessa.bimestre = " + remessa.getBimestre()+" ");
+                            "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio()+" ");
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
         }

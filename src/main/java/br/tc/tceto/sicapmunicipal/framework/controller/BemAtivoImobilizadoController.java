@@ -156,7 +156,7 @@ public class BemAtivoImobilizadoController extends Controller<BemAtivoImobilizad
 			String hql = "select r from BemAtivoImobilizado r where r.orgao.idOrgao = '" + escaparLiteral(idOrgao) + "' "
 					+ "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '" + escaparLiteral(idUnidadeOrcamentaria) + "' "
 					+ "and  r.contaContabil = '" + escaparLiteral(idContaOrcamentaria) + "' \t"
-					+ "and r.infoRemessa.bimestre = " + chave.getBimestre() + " ";
+					+ "and r.infoRemessa.bimestre = " + chave.getBimestre() + " and r.infoRemessa.exercicio = " + chave.getExercicio() + " ";
 			return repository.buscar(new BemAtivoImobilizado(), hql);
 		} catch (ApplicationException e) {
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));

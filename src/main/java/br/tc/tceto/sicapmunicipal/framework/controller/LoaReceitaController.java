@@ -157,7 +157,7 @@ public class LoaReceitaController extends Controller<LoaReceita> {
             String hql = "select r from LoaReceita r where r.orgao.idOrgao = '" + escapar(idOrgao) + "' "
                     + "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '" + escapar(idUnidadeOrcamentaria) + "' "
                     + "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '" + escapar(idContaOrcamentaria) + "' "
-                    + "\tand r.infoRemessa.bimestre = " + chave.getBimestre() + " ";
+                    + "\tand r.infoRemessa.bimestre = " + chave.getBimestre() + " and r.infoRemessa.exercicio = " + chave.getExercicio() + " ";
 
             return repository.buscar(new LoaReceita(), hql);
 
@@ -181,7 +181,7 @@ public class LoaReceitaController extends Controller<LoaReceita> {
             lista = repository.listar(" select r from LoaReceita r where r.orgao.idOrgao = '" + escapar(idOrgao) + "' "
                     + "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '" + escapar(idUnidadeOrcamentaria) + "' "
                     + "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '" + escapar(idContaOrcamentaria) + "' "
-                    + "and r.infoRemessa.bimestre = " + remessa.getBimestre() + " ");
+                    + "and r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio() + " ");
 
             return lista;
 
@@ -205,7 +205,7 @@ public class LoaReceitaController extends Controller<LoaReceita> {
             // unidade in that bimestre.
             lista = repository.listar(" select r from LoaReceita r where r.orgao.idOrgao = '" + escapar(idOrgao) + "' "
                     + "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '" + escapar(idUnidadeOrcamentaria) + "'"
-                    + "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " ");
+                    + "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio() + " ");
 
             return lista;
 

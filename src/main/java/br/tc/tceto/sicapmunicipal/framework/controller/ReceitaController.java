@@ -281,7 +281,7 @@ public class ReceitaController extends Controller<Receita> {
 					     + " r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '" + 
 					     idContaOrcamentaria
 					     +"' \tand r.infoRemessa.bimestre = "
-					     + chave.getBimestre() + " ";
+					     + chave.getBimestre() + " and r.infoRemessa.exercicio = " + chave.getExercicio() + " ";
 			
 			// Gera a pesquisa e a retorna.
 			return repository.buscar(new Receita(), hql);
@@ -333,7 +333,7 @@ public class ReceitaController extends Controller<Receita> {
 					     + "' and " 
 					     + " r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '" + 
 					     idContaOrcamentaria
-					     +"' and r.infoRemessa.bimestre = " + remessa.getBimestre() + " ");
+					     +"' and r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio() + " ");
 			
 		} catch (ApplicationException e) {
 			
@@ -378,7 +378,7 @@ public class ReceitaController extends Controller<Receita> {
 			return repository.listar(" select r from Receita r where r.orgao.idOrgao = '" + idOrgao
 			  + "' and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '" + 
 			idUnidadeOrcamentaria
-			+"'\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " ");
+			+"'\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio() + " ");
 			
 			} catch (ApplicationException e) {
 			
@@ -422,7 +422,7 @@ public class ReceitaController extends Controller<Receita> {
 			return repository.listar(" select r from Receita r where r.orgao.idOrgao = '" + idOrgao
 			  + "' and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '" + 
 			idUnidadeOrcamentaria
-			+"'\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " ");
+			+"'\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio() + " ");
 			
 			} catch (ApplicationException e) {
 			
