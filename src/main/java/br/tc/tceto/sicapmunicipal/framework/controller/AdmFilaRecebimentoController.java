@@ -137,8 +137,7 @@ public class AdmFilaRecebimentoController extends Controller<AdmFilaRecebimento>
 
 	/**
 	 * Works like AdmAutenticacaoController.incluir. On ApplicationException a new empty
-	 * AdmFilaRecebimento is returned instead of null, and the return in finally discards any other
-	 * exception.
+	 * AdmFilaRecebimento is returned instead of null; runtime exceptions are handled the same way.
 	 */
 	@Override
 	public AdmFilaRecebimento incluir(AdmFilaRecebimento dEntity) {
@@ -158,6 +157,12 @@ public class AdmFilaRecebimentoController extends Controller<AdmFilaRecebimento>
 			}
 		} catch (ApplicationException e) {
 			em.getTransaction().rollback();
+			this.setEntity(null);
+			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
+		} catch (RuntimeException e) {
+			if (em != null && em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			this.setEntity(null);
 			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 		} finally {

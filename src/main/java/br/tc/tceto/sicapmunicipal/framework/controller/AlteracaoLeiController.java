@@ -45,24 +45,21 @@ public class AlteracaoLeiController extends Controller<AlteracaoLei> {
 		// realiza a inclusão de uma nova entidade
 		setEntity(dEntity);
 		try {
-			try {
-				em = (new SicapFactory()).getEntityManager();
-				AlteracaoLeiRepository repository = new AlteracaoLeiRepository(em);
-				setEntity(repository.salvar(getEntity()));
-			} catch (ValidationException e) {
-				if (e.lista.size() > 0) {
-					Mensagem.reconstruirListaMensagens(listaErros, e.lista);
-				} else {
-					listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
-				}
-			} catch (ApplicationException e) {
-				// limpa para nao mandar registro nao persistido
-				setEntity(null);
+			em = (new SicapFactory()).getEntityManager();
+			AlteracaoLeiRepository repository = new AlteracaoLeiRepository(em);
+			setEntity(repository.salvar(getEntity()));
+		} catch (ValidationException e) {
+			if (e.lista.size() > 0) {
+				Mensagem.reconstruirListaMensagens(listaErros, e.lista);
+			} else {
 				listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			}
-		} finally {
-			return getEntity();
+		} catch (ApplicationException e) {
+			// limpa para nao mandar registro nao persistido
+			setEntity(null);
+			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 		}
+		return getEntity();
 	}
 	@Override
 	public AlteracaoLei alterar(DefaultEntity dEntity) {

@@ -90,44 +90,41 @@ public class AlteracaoOrcamentariaController extends Controller<AlteracaoOrcamen
 	@Override
 	public AlteracaoOrcamentaria incluir(AlteracaoOrcamentaria dEntity) {
 		try {
-			try {
-				em = (new SicapFactory()).getEntityManager();
-				AlteracaoOrcamentariaRepository repository = new AlteracaoOrcamentariaRepository(em);
-				/*
-				 * setar todas as entidades relacionadas de acordo com o modo de descarga
-				 */
-				if(!SicapFactory.isModoDescarga() || dEntity.getOrgao() == null)
-					dEntity.setOrgao( dEntity.idOrgao );
-				if(!SicapFactory.isModoDescarga() || dEntity.getUnidadeOrcamentaria() == null)
-					dEntity.setUnidadeOrcamentaria( dEntity.idUnidadeOrcamentaria );
-				if(!SicapFactory.isModoDescarga() || dEntity.getFuncao() == null)
-					dEntity.setFuncao( dEntity.idFuncao );
-				if(!SicapFactory.isModoDescarga() || dEntity.getSubFuncao() == null)
-					dEntity.setSubFuncao( dEntity.idSubFuncao );
-				if(!SicapFactory.isModoDescarga() || dEntity.getPrograma() == null)
-					dEntity.setPrograma( dEntity.idPrograma );
-				if(!SicapFactory.isModoDescarga() || dEntity.getProjetoAtividade() == null)
-					dEntity.setProjetoAtividade( dEntity.idProjetoAtividade );
-				if(!SicapFactory.isModoDescarga() || dEntity.getRubricaDespesa() == null)
-					dEntity.setRubricaDespesa( dEntity.idRubricaDespesa );
-				if(!SicapFactory.isModoDescarga() || dEntity.getRecursoVinculado() == null)
-					dEntity.setRecursoVinculado( dEntity.idRecursoVinculado );
-				setEntity(dEntity);
-				setEntity(repository.salvar(getEntity()));
-			} catch (ValidationException e) {
-				if (e.lista.size() > 0) {
-					Mensagem.reconstruirListaMensagens(listaErros, e.lista);
-				} else {
-					listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
-				}
-			} catch (ApplicationException e) {
+			em = (new SicapFactory()).getEntityManager();
+			AlteracaoOrcamentariaRepository repository = new AlteracaoOrcamentariaRepository(em);
+			/*
+			 * setar todas as entidades relacionadas de acordo com o modo de descarga
+			 */
+			if(!SicapFactory.isModoDescarga() || dEntity.getOrgao() == null)
+				dEntity.setOrgao( dEntity.idOrgao );
+			if(!SicapFactory.isModoDescarga() || dEntity.getUnidadeOrcamentaria() == null)
+				dEntity.setUnidadeOrcamentaria( dEntity.idUnidadeOrcamentaria );
+			if(!SicapFactory.isModoDescarga() || dEntity.getFuncao() == null)
+				dEntity.setFuncao( dEntity.idFuncao );
+			if(!SicapFactory.isModoDescarga() || dEntity.getSubFuncao() == null)
+				dEntity.setSubFuncao( dEntity.idSubFuncao );
+			if(!SicapFactory.isModoDescarga() || dEntity.getPrograma() == null)
+				dEntity.setPrograma( dEntity.idPrograma );
+			if(!SicapFactory.isModoDescarga() || dEntity.getProjetoAtividade() == null)
+				dEntity.setProjetoAtividade( dEntity.idProjetoAtividade );
+			if(!SicapFactory.isModoDescarga() || dEntity.getRubricaDespesa() == null)
+				dEntity.setRubricaDespesa( dEntity.idRubricaDespesa );
+			if(!SicapFactory.isModoDescarga() || dEntity.getRecursoVinculado() == null)
+				dEntity.setRecursoVinculado( dEntity.idRecursoVinculado );
+			setEntity(dEntity);
+			setEntity(repository.salvar(getEntity()));
+		} catch (ValidationException e) {
+			if (e.lista.size() > 0) {
+				Mensagem.reconstruirListaMensagens(listaErros, e.lista);
+			} else {
 				listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
-				// limpa para nao mandar registro nao persistido
-				setEntity(null);
 			}
-		} finally {
-			return getEntity();
+		} catch (ApplicationException e) {
+			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
+			// limpa para nao mandar registro nao persistido
+			setEntity(null);
 		}
+		return getEntity();
 	}
 	@Override
 	public AlteracaoOrcamentaria alterar(DefaultEntity dEntity) {

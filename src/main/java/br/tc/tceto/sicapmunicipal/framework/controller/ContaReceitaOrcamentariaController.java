@@ -95,12 +95,9 @@ public class ContaReceitaOrcamentariaController extends Controller<ContaReceitaO
 					Mensagem.ERRO, 
 					e.getMessage())); 
 
-		} finally{
-
-			// qualquer falha devolve a entidade atual
-			return getEntity(); 
-
 		}
+		// falha tratada devolve a entidade atual
+		return getEntity();
 
 	}
 

@@ -78,9 +78,8 @@ public class DividaConsolidadaController extends Controller<DividaConsolidada>{
 	    	listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""),Mensagem.ERRO, e.getMessage()));
 			setEntity(null);
 			return getEntity();
-		} finally {
-	    	return getEntity();
-	    }
+		}
+		return getEntity();
 	}
 	
 	@Override

@@ -53,9 +53,8 @@ public class LeiOrcamentariaController extends Controller<LeiOrcamentaria> {
         } catch (ApplicationException e) {            
             setEntity(null);
             listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));            
-        } finally {
-            return getEntity();
         }
+        return getEntity();
     }
 
     @Override

@@ -80,9 +80,8 @@ public class MovimentoContabilController extends Controller<MovimentoContabil> {
             e.printStackTrace();
             setEntity(null);
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
-        } finally {
-            return getEntity();
         }
+        return getEntity();
     }
 
     public static void apagarNumerosRegistro_antigo(int bimestre) {

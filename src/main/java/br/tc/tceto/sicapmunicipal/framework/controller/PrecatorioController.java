@@ -75,13 +75,11 @@ public class PrecatorioController extends Controller<Precatorio> {
 		} catch (ApplicationException e) {
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO,
 					e.getMessage()));
-			// Leaves the field null so the finally block returns a fresh empty Precatorio instead
+			// Leaves the field null so the return below gives a fresh empty Precatorio instead
 			// of null.
 			setEntity(null);
-		} finally {
-			// A return in finally discards any unchecked exception from the try block.
-			return getEntity();
 		}
+		return getEntity();
 	}
 
 	@Override

@@ -69,10 +69,8 @@ public class ProgramaController extends Controller<Programa> {
 			setEntity(null);
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO,
 					e.getMessage()));
-		} finally {
-			// Returning here swallows any unchecked exception from the try block.
-			return getEntity();
 		}
+		return getEntity();
 	}
 
 	@Override

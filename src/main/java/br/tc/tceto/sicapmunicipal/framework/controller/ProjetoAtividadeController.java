@@ -68,10 +68,8 @@ public class ProjetoAtividadeController extends Controller<ProjetoAtividade> {
 			setEntity(null);
 			listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO,
 					e.getMessage()));
-		} finally {
-			// A return in finally also swallows unchecked exceptions from the try block.
-			return getEntity();
 		}
+		return getEntity();
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import br.tc.tceto.sicapmunicipal.framework.validation.ValidationException;
  */
 public class PublicacaoController extends Controller<Publicacao> {
 	/**
-	 * Unlike the sibling controllers this has no finally block, so unchecked exceptions propagate
-	 * to the caller. On validation failure the unsaved input is returned.
+	 * Unchecked exceptions propagate to the caller. On validation failure the unsaved input is
+	 * returned.
 	 */
 	@Override
 	public Publicacao incluir(Publicacao dEntity) {

@@ -147,12 +147,9 @@ public class ReceitaDespesaExtraOrcamentariaController extends Controller<Receit
 			// Seta um nulo atribuído a entidade.
 			setEntity(null);
 				
-		} finally {
-			
-			// Retorna o objeto.
-			return getEntity();
-			
 		}
+		// Retorna o objeto.
+		return getEntity();
 		
 	}
 	
