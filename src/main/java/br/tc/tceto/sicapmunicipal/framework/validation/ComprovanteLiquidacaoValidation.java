@@ -65,8 +65,8 @@ public class ComprovanteLiquidacaoValidation extends Validation {
 		if(objeto.getIdUnidadeGestora() != null && !objeto.getIdUnidadeGestora().equalsIgnoreCase(RemessaContabil.idUnidadeGestora)) {
 			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO, "O campo 'idUnidadeGestora' deve ser igual à unidade proprietária da chave de envio: 'idUnidadeGestora' encontrado no arquivo XML '" + object.getClass().getSimpleName() + "'; 'idUnidadeGestora' da chave de envio '" + RemessaContabil.idUnidadeGestora + "'." + this.chave));
 		}
-		// Only an exact zero is reported here.
-		if(objeto.getValor().floatValue() == 0) {
+		// An amount of zero or less is reported here.
+		if(objeto.getValor().floatValue() <= 0) {
 			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO, "o campo 'valor' deve ser maior que zero no arquivo 'ComprovanteLiquidacao'." + this.chave));
 		}
 		

@@ -61,7 +61,7 @@ public class DepositoPagamentoValidation extends Validation
                 if ((objeto.getIdUnidadeGestora()!=null) && (!objeto.getIdUnidadeGestora().equalsIgnoreCase(RemessaContabil.idUnidadeGestora)))
                         erros.add(new Mensagem(objeto.getClass().getSimpleName()+".xml",Mensagem.ERRO,"O campo 'idUnidadeGestora' deve ser igual à unidade proprietária da chave de envio: 'idUnidadeGestora' encontrado no arquivo XML '"+object.getClass().getSimpleName()+"'; 'idUnidadeGestora' da chave de envio '"+RemessaContabil.idUnidadeGestora+"'." + chave));
                 //Regra DPG6 - Verificando se o valor é maior que zero.
-                if (objeto.getValor().floatValue()==0)
+                if (objeto.getValor().floatValue() <= 0)
                         erros.add(new Mensagem(objeto.getClass().getSimpleName()+".xml",Mensagem.ERRO,"O campo 'valor' deve ser maior que zero no arquivo 'DepositoPagamento (Regra DPG1)'."+ chave));
                 //Regra DPG2 - A conta contábil do campo 'contaContabil' deve começar com 1 ou 2, conforme Regra 2 do layout.
                 if (!Geral.comecaCom(objeto.getContaContabil(), new ArrayList<String>(Arrays.asList("1","2"))))

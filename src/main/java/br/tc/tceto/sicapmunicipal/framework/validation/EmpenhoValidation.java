@@ -118,7 +118,7 @@ public class EmpenhoValidation extends Validation {
 		
 		
 		// getValor() must be non-null here. This test flags only a value equal to zero.
-		if (objeto.getValor().floatValue() == 0)
+		if (objeto.getValor().floatValue() <= 0)
 			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO, "o campo 'valor' deve ser maior que zero no arquivo '" + "Empenho" +"'." + chave));
 		
 		// For exercicio 2016, bimestre 13, empenhos numbered with 2016 are refused.

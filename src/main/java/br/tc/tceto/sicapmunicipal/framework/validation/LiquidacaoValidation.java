@@ -100,7 +100,7 @@ public class LiquidacaoValidation extends Validation {
     }
 
     // regra: valor deve ser maior que zero.
-    if (objeto.getValor().floatValue() == 0.0f) {
+    if (objeto.getValor().floatValue() <= 0.0f) {
       erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO, "o campo 'valor' deve ser maior que zero no arquivo 'Liquidacao' (Regra LIQ1)." + chave));
     }
 

@@ -105,9 +105,8 @@ public class PagamentoFinanceiroValidation extends Validation {
 		
 		for (PagamentoFinanceiro pagamentoFinanceiro : pagamentos) {
 			ValidaRemessaValidation.contarBarraDetalhada(tamanhoBarra, ValidaRemessaValidation.progressBarDetalhado.getValue() + 1);
-			// Only an exact zero is reported, and only as a warning (AVISO), not an error.
-			// Negative values pass this rule.
-			if (pagamentoFinanceiro.getValor().floatValue() == 0){
+			// An amount of zero or less is reported, and only as a warning (AVISO), not an error.
+			if (pagamentoFinanceiro.getValor().floatValue() <= 0){
 				String chave = "remessa: " + pagamentoFinanceiro.getChave().getBimestre() + "/" + pagamentoFinanceiro.getChave().getExercicio() + "; numeroEmpenho: " + pagamentoFinanceiro.getNumeroEmpenho() + "; numeroPagamento: " + pagamentoFinanceiro.getNumeroPagamento() + "; numeroRegistro: " + pagamentoFinanceiro.getNumeroRegistro() + "; contaContabil: " + pagamentoFinanceiro.getContaContabil() + "; sinal: " + pagamentoFinanceiro.getSinal() + ".";
 				
 				erros.add(new Mensagem(pagamentoFinanceiro.getClass().getSimpleName() + ".xml", Mensagem.AVISO, "O campo 'valor' deve ser maior que zero no arquivo '" + PagamentoFinanceiro.class.getSimpleName() + "', conforme regra PGF1.  " + chave));

@@ -99,8 +99,8 @@ public class PagamentoValidation extends Validation {
 		
 		}
 		
-		// Only an amount exactly equal to zero is rejected here.
-		if ( objeto.getValor().floatValue() == 0) {
+		// An amount of zero or less is rejected here.
+		if ( objeto.getValor().floatValue() <= 0) {
 			erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO,
 					"o campo 'valor' deve ser maior que zero no arquivo 'Pagamento', conforme regra PG1."));
 		}

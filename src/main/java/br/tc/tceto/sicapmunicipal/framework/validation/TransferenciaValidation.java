@@ -57,7 +57,7 @@ public class TransferenciaValidation extends Validation {
         }
 
         // TCB1: Verifica se Transferencia tem valor igual a Zero
-        if (objeto.getValor().floatValue() == 0) {
+        if (objeto.getValor().floatValue() <= 0) {
         	erros.add(new Mensagem(objeto.getClass().getSimpleName() + ".xml", Mensagem.ERRO, 
         			" O campo 'valor' deve ser maior que zero no arquivo 'Transferencia', conforme regra TCB1."));
         }
