@@ -99,7 +99,7 @@ public class AdmAutenticacaoController extends Controller<AdmAutenticacao>{
 			entity = new AdmAutenticacao();
 		}
 
-		return (AdmAutenticacao)entity;
+		return entity;
 	}
 
 	/**

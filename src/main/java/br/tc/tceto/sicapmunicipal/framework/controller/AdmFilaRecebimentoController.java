@@ -190,7 +190,7 @@ public class AdmFilaRecebimentoController extends Controller<AdmFilaRecebimento>
 			entity = new AdmFilaRecebimento();
 		}
 
-		return (AdmFilaRecebimento)entity;
+		return entity;
 	}
 
 	/**

@@ -99,7 +99,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         em=new SicapFactory().getEntityManager();
         BalanceteReceitaRepository repository=new BalanceteReceitaRepository(em);
         try {
-            return (BalanceteReceita) repository.buscar(entity,hql);
+            return repository.buscar(entity,hql);
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
         }
@@ -117,7 +117,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
                     "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+escaparLiteral(idUnidadeOrcamentaria)+"' " +
                     "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+escaparLiteral(idContaOrcamentaria)+"' " +
                     "\tand r.infoRemessa.bimestre = " + chave.getBimestre() + " and r.infoRemessa.exercicio = " + chave.getExercicio()+" ";
-            return (BalanceteReceita) repository.buscar(new BalanceteReceita(),hql);
+            return repository.buscar(new BalanceteReceita(),hql);
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
         }
@@ -128,7 +128,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         em=new SicapFactory().getEntityManager();
         BalanceteReceitaRepository repository=new BalanceteReceitaRepository(em);
         try {
-            return (List<BalanceteReceita>) repository.listar(
+            return repository.listar(
                     " select r from BalanceteReceita r " +
                             "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
                             "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"' " +
@@ -157,7 +157,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
                     " order by r.contaReceitaOrcamentaria.numeroNivel asc ";//captura todos os filhos desta conta
 
             //primeiro filho, de menor nivel, que limita o nivel maximo da listagem abaixo
-            BalanceteReceita rr = (BalanceteReceita) repository.buscar(new BalanceteReceita(), hql);
+            BalanceteReceita rr = repository.buscar(new BalanceteReceita(), hql);
             if (SicapFactory.isModoDebug())
                 System.out.println("New:" + nivel + "old:" + rr.getContaReceitaOrcamentaria().getNumeroNivel());
 
@@ -169,7 +169,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
                     "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio()+" " +
                     "\tand cast(r.contaReceitaOrcamentaria.numeroNivel as integer) <=  "+rr.getContaReceitaOrcamentaria().getNumeroNivel();
 
-            return (List<BalanceteReceita>) repository.listar(hql);
+            return repository.listar(hql);
         }catch (NullPointerException e){
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,
             "Não foi possivel obter a conta: "+idContaOrcamentaria+" ao tentar somar os valores totais das contas. Verifique se existe uma receita com esta conta no arquivo e tente novamente. "+e.getMessage()));
@@ -186,7 +186,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         em=new SicapFactory().getEntityManager();
         BalanceteReceitaRepository repository=new BalanceteReceitaRepository(em);
         try {
-            return (List<BalanceteReceita>) repository.listar(" select r from BalanceteReceita r " +
+            return repository.listar(" select r from BalanceteReceita r " +
                     "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
                     "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"'" +
                     "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio()+" ");
@@ -202,7 +202,7 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         BalanceteReceitaRepository repository=new BalanceteReceitaRepository(em);
         try {
 
-            return (List<BalanceteReceita>) repository.listar(
+            return repository.listar(
                     " select r from BalanceteReceita r " +
                             "where  r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
                             "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"'" +

@@ -158,12 +158,12 @@ public class BalanceteVerificacaoController extends Controller<BalanceteVerifica
 
 	@Override
 	public BalanceteVerificacao incluir(BalanceteVerificacao dEntity, Object controller) {
-		Orgao o = (Orgao) Orgao.get(controller, dEntity.idOrgao) ;
+		Orgao o = Orgao.get(controller, dEntity.idOrgao) ;
 		
 		if ( o == null  ){				
 			dEntity.setOrgao ( dEntity.idOrgao );
 		}else{
-			dEntity.setOrgao((Orgao)o);
+			dEntity.setOrgao(o);
 			
 			@SuppressWarnings("unchecked")
 			HashMap<String, Object> controllers = (HashMap<String, Object>) controller;
@@ -171,7 +171,7 @@ public class BalanceteVerificacaoController extends Controller<BalanceteVerifica
 			objetoc.list.put(dEntity.idOrgao, dEntity.getOrgao());
 		}
 		
-		UnidadeOrcamentaria u = (UnidadeOrcamentaria) UnidadeOrcamentaria.get(controller, dEntity.idUnidadeOrcamentaria) ;
+		UnidadeOrcamentaria u = UnidadeOrcamentaria.get(controller, dEntity.idUnidadeOrcamentaria) ;
 		dEntity.setUnidadeOrcamentaria( u);
 		
 		return incluir(dEntity);

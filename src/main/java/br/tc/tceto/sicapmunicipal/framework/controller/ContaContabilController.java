@@ -42,7 +42,7 @@ public class ContaContabilController extends Controller<ContaContabil> {
 			em = new SicapFactory().getEntityManager();
 
 			final ContaContabilRepository cartoaoRepository = new ContaContabilRepository(em);
-			setEntity(cartoaoRepository.salvar((ContaContabil) getEntity()));
+			setEntity(cartoaoRepository.salvar(getEntity()));
 
 		} catch (final ValidationException v) {
 			if (v.lista.size() > 0) {
@@ -56,7 +56,7 @@ public class ContaContabilController extends Controller<ContaContabil> {
 			this.listaErros.add(
 					new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 		}
-		return (ContaContabil) getEntity();
+		return getEntity();
 	}
 
 	/**

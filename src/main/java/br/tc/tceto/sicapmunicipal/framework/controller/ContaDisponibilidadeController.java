@@ -126,7 +126,7 @@ public class ContaDisponibilidadeController extends Controller<ContaDisponibilid
 			}
 
 			setEntity(dEntity);
-			setEntity(repository.salvar((ContaDisponibilidade) getEntity()));
+			setEntity(repository.salvar(getEntity()));
 
 		} catch (final ValidationException v) {
 			if (this.listaErros.size() <= 10) {
@@ -143,7 +143,7 @@ public class ContaDisponibilidadeController extends Controller<ContaDisponibilid
 					new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			setEntity(null);
 		}
-		return (ContaDisponibilidade) getEntity();
+		return getEntity();
 	}
 
 	/**

@@ -124,13 +124,13 @@ public abstract class Controller<T> {
 
 		classe = Class.forName(className);
 		if (classParamType != null && classParamType.size() > 0) {
-			constructor = classe.getConstructor((Class[]) classParamType
+			constructor = classe.getConstructor(classParamType
 					.toArray(new Class[classParamType.size()]));
 		} else {
 			constructor = classe.getConstructor();
 		}
 
-		method = classe.getMethod(methodName, (Class[]) methodParamType
+		method = classe.getMethod(methodName, methodParamType
 				.toArray(new Class[methodParamType.size()]));
 
 		if (classParamType != null && classParamType.size() > 0) {
@@ -374,7 +374,7 @@ public abstract class Controller<T> {
 
 		String simpleName = item.getClass().getSimpleName();
 		if (item.getClass().getAnnotation(Table.class) != null) {
-			String table = ((Table) item.getClass().getAnnotation(Table.class)).name();
+			String table = item.getClass().getAnnotation(Table.class).name();
 			if (table != null && !table.trim().isEmpty()) {
 				simpleName = table;
 			}
@@ -538,7 +538,7 @@ public abstract class Controller<T> {
 					method = null;
 
 				}
-				retorno.add((T) objeto);
+				retorno.add(objeto);
 				objetosXml++;
 				if (status != null) {
 					msg = new StringBuffer();

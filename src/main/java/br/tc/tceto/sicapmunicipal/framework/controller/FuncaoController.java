@@ -44,7 +44,7 @@ public class FuncaoController extends Controller<Funcao> {
 			setEntity(repository.salvar(getEntity()));
 
 			if (SicapFactory.isModoDescarga()) {
-				Funcao obj = (Funcao) getEntity();				
+				Funcao obj = getEntity();				
 				list.put(obj.getIdFuncao(), obj);
 			}
 
@@ -84,7 +84,7 @@ public class FuncaoController extends Controller<Funcao> {
 
 	@Override
 	public void setEntity(Funcao entity) {
-		this.entity = (Funcao) entity;		
+		this.entity = entity;		
 	}
 
 

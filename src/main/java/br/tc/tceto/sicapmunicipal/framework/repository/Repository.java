@@ -133,7 +133,7 @@ public class Repository<T> {
         if (!SicapFactory.isModoDescarga()) {
             String simpleName = c.getName();
             if (c.getClass().getAnnotation(Table.class) != null) {
-                simpleName = ((Table) c.getClass().getAnnotation(Table.class)).name();
+                simpleName = c.getClass().getAnnotation(Table.class).name();
             }
             em.getTransaction().begin();
             em.createQuery("DELETE FROM " + simpleName + " e ").executeUpdate();
@@ -151,7 +151,7 @@ public class Repository<T> {
             }
             String simpleName = c.getSimpleName();
             if (c.getClass().getAnnotation(Table.class) != null) {
-                simpleName = ((Table) c.getClass().getAnnotation(Table.class)).name();
+                simpleName = c.getClass().getAnnotation(Table.class).name();
             }
             String tabela = (!c.getSimpleName().toLowerCase().equalsIgnoreCase("inforemessa") && (!c.getSimpleName().toLowerCase().contains("publicacao"))) ? "infoRemessa." : "";
             String sql = "DELETE FROM " + simpleName + " where " + tabela + "idUnidadeGestora = :idUnidadeGestora and " + tabela + "exercicio = " + exercicio + " and " + tabela + "bimestre = " + bimestre;
@@ -173,7 +173,7 @@ public class Repository<T> {
             }
             String simpleName = c.getSimpleName();
             if (c.getClass().getAnnotation(Table.class) != null) {
-                simpleName = ((Table) c.getClass().getAnnotation(Table.class)).name();
+                simpleName = c.getClass().getAnnotation(Table.class).name();
             }
             String tabela = (!c.getSimpleName().toLowerCase().equalsIgnoreCase("inforemessa") && (!c.getSimpleName().toLowerCase().contains("publicacao"))) ? "infoRemessa." : "";
             String sql = "DELETE FROM " + simpleName + " where " + tabela + "idUnidadeGestora = :idUnidadeGestora and " + tabela + "exercicio = " + exercicio + " and " + tabela + "bimestre = " + bimestre + " and status =" + (status ? 1 : 0);

@@ -375,7 +375,7 @@ public class BalanceteReceitaValidation extends Validation {
 		// Operation 101 feeds valorA and 105 feeds valorB. Both land in the same group per account
 		// label and unit, so each result row compares a revenue with its own deduction. The WHERE
 		// uses the same prefixes as the CASE, so every row gets a label.
-		List<Object[]> resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative(
+		List<Object[]> resultado = new BalanceteVerificacaoController().listNative(
 				"Select t.idUnidadeGestora, t.nomeUnidadeGestora, t.contaReceitaOrcamentaria, sum(valorA) as arrecadacao, sum(valorB) as deducaoFundeb, " +
 						"(sum(valorA) * 0.2) as arrecadacao20Porcento, abs((sum(valorB) - (sum(valorA) * 0.2))) as diferenca " +
 						" from ( "
@@ -461,7 +461,7 @@ public class BalanceteReceitaValidation extends Validation {
 		
 		// For FPM, account 1721010207000000 is subtracted from valorA. For ITR, 1112010100000000
 		// adds to valorA and 9111020101020000 adds to valorB.
-		List<Object[]> resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative(
+		List<Object[]> resultado = new BalanceteVerificacaoController().listNative(
 				"Select t.idUnidadeGestora, t.nomeUnidadeGestora, t.contaReceitaOrcamentaria, sum(valorA) as arrecadacao, sum(valorB) as deducaoFundeb, " +
 						"(sum(valorA) * 0.2) as arrecadacao20Porcento, abs((sum(valorB) - (sum(valorA) * 0.2))) as diferenca " +
 						" from ( "
@@ -2224,7 +2224,7 @@ public class BalanceteReceitaValidation extends Validation {
 		Mensagem.Tipo tipoMensagem = remessa.isRemessaMaiorIgualQue(2016, 9)  ? Mensagem.ERRO : Mensagem.AVISO;
 
 		//verifica as contas no balacente
-		List<Object[]> resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative(
+		List<Object[]> resultado = new BalanceteVerificacaoController().listNative(
 				" SELECT t.fonte, SUM(t.valorPorFonte) as valorPorFonte, SUM(t.valorPorConta) as valorPorConta " +
 				" FROM ( " +
 				" 	SELECT  " +
@@ -2543,7 +2543,7 @@ public class BalanceteReceitaValidation extends Validation {
 		// bimestre, exercicio and tipoNivelConta filters.
 		sql.append("  OR  (CAST(r.idRecursoVinculado AS INT) BETWEEN 600000000 AND 799999999) ) ");
 
-		List<Object[]> resultado = (List<Object[]>) new BalanceteVerificacaoController().listNative(sql.toString());
+		List<Object[]> resultado = new BalanceteVerificacaoController().listNative(sql.toString());
 
 		// No rows means every analytic line uses an accepted fonte, so no message is added.
 		if (resultado != null && !resultado.isEmpty()) {

@@ -225,8 +225,8 @@ public class Validation {
 			for(Map.Entry<String, List<String>> entry : campos.entrySet()){
 				String propriedade = entry.getKey();
 				List<String> dados = entry.getValue();
-				String sinal = (String)dados.get(1);
-				String valoresAceitos = (String)dados.get(2);
+				String sinal = dados.get(1);
+				String valoresAceitos = dados.get(2);
 				
 				// The getter is found by name, so each key must match a public no-argument get
 				// method on the object.
