@@ -41,8 +41,8 @@ public class ContaContabilController extends Controller<ContaContabil> {
 		try {
 			em = new SicapFactory().getEntityManager();
 
-			final ContaContabilRepository cartoaoRepository = new ContaContabilRepository(em);
-			setEntity(cartoaoRepository.salvar(getEntity()));
+			final ContaContabilRepository repository = new ContaContabilRepository(em);
+			setEntity(repository.salvar(getEntity()));
 
 		} catch (final ValidationException v) {
 			if (v.lista.size() > 0) {
@@ -97,10 +97,10 @@ public class ContaContabilController extends Controller<ContaContabil> {
 	public ContaContabil busca(final ContaContabil entity) {
 		em = new SicapFactory().getEntityManager();
 
-		final ContaContabilRepository cartoaoRepository = new ContaContabilRepository(em);
+		final ContaContabilRepository repository = new ContaContabilRepository(em);
 		try {
 
-			return cartoaoRepository.buscar(entity);
+			return repository.buscar(entity);
 		} catch (final ApplicationException e) {
 			this.listaErros.add(
 					new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
@@ -116,10 +116,10 @@ public class ContaContabilController extends Controller<ContaContabil> {
 	public ContaContabil busca(final ContaContabil entity, final String hql) {
 		em = new SicapFactory().getEntityManager();
 
-		final ContaContabilRepository cartoaoRepository = new ContaContabilRepository(em);
+		final ContaContabilRepository repository = new ContaContabilRepository(em);
 		try {
 
-			return cartoaoRepository.buscar(entity, hql);
+			return repository.buscar(entity, hql);
 		} catch (final ApplicationException e) {
 			this.listaErros.add(
 					new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
@@ -130,10 +130,10 @@ public class ContaContabilController extends Controller<ContaContabil> {
 	public ContaContabil busca(final String idContaContabil) {
 		em = new SicapFactory().getEntityManager();
 
-		final ContaContabilRepository cartoaoRepository = new ContaContabilRepository(em);
+		final ContaContabilRepository repository = new ContaContabilRepository(em);
 		try {
 
-			return cartoaoRepository.buscar(idContaContabil);
+			return repository.buscar(idContaContabil);
 		} catch (final ApplicationException e) {
 			this.listaErros.add(
 					new Mensagem(getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
