@@ -64,11 +64,7 @@ public class AdmAutenticacaoController extends Controller<AdmAutenticacao>{
 			} else {
 				listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
 			}
-		} catch (ApplicationException e) {
-			em.getTransaction().rollback();
-			this.setEntity(null);
-			listaErros.add(new Mensagem(this.getEntity().getClass().getSimpleName().replace("Controller", ""), Mensagem.ERRO, e.getMessage()));
-		} catch (RuntimeException e) {
+		} catch (ApplicationException | RuntimeException e) {
 			if (em != null && em.getTransaction().isActive()) {
 				em.getTransaction().rollback();
 			}
