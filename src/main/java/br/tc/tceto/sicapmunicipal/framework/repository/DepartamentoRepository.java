@@ -44,7 +44,7 @@ public class DepartamentoRepository {
 				entity.getIdUnidadeGestora(), 
 				entity.getChave());
 		Object[] o = (Object[]) repository.findNative(sql);
-		return o!=null && o[0]!=null?buscar(Integer.valueOf(((Number) o[0]).intValue())):null;
+		return o!=null && o[0]!=null?buscar(Integer.valueOf(o[0].toString())):null;
 	}
 
 }
