@@ -120,8 +120,8 @@ public class GestorFilaThread extends Thread
     {
     	modoBusca = new Semaphore(1);
     	modoDrop  = new Semaphore(1);
-    	this.maxThreads = getMaxThreadsPorMem();
 		verificaMaxMemThread(maxMemPorThread);
+    	this.maxThreads = getMaxThreadsPorMem();
     	//Caso maxthreads seja valido.
     	if(maxThread <= maxThreads)
     	{

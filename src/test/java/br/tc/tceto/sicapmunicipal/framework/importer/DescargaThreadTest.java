@@ -150,6 +150,14 @@ class DescargaThreadTest {
 	}
 
 	@Test
+	void quantidadePedidaAcimaDoQueAMemoriaComportaNaoLimitaAsThreads() {
+		new GestorFilaThread(1);
+		// metade da memória por thread: cabem 2, não as 3 pedidas
+		new GestorFilaThread(3, (int) GestorFilaThread.getMaxMemMbs() / 2);
+		assertEquals(2, GestorFilaThread.getMaxThreads());
+	}
+
+	@Test
 	void xmlDeOutraUnidadeNaoECarregado() throws Exception {
 		assertEquals(12, enfileiraEProcessa("98765432000110", 0, "remessa.zip"));
 		assertEquals(0, quantos("InfoRemessa"));
