@@ -340,6 +340,9 @@ public class Envio {
 						RemessaService.getInstance().download(r, arquivo);
 					}
 				}
+			} else {
+				// unidade nao vigente neste bimestre: nao ha remessa a copiar
+				continue;
 			}
 
 			String arquivoDestino = local + "//xml//" + exercicio + "//" + i + "//" + idUnidadeGestora + "//remessa.zip";
@@ -605,6 +608,9 @@ public class Envio {
 						RemessaService.getInstance().download(r, arquivo);
 					}
 				}
+			} else {
+				// unidade nao vigente neste bimestre: nao ha remessa a copiar
+				continue;
 			}
 
 			String arquivoDestino = local + "//xml//" + exercicio + "//" + i + "//" + idUnidadeGestora + "//remessa.zip";

@@ -36,12 +36,14 @@ class WebServiceTest {
 	static final String UG = "12345678000195";
 	static final String CHAVE = "5E1D2A9C7B3F4680";
 	static final String PASTA = "xml/2025/0/" + UG;
+	static Path dados;
 	static File orcamento;
 	static ServidorWebService servidor;
 	static boolean xmlExistia;
 
 	@BeforeAll
-	static void iniciar(@TempDir Path dados) throws Exception {
+	static void iniciar(@TempDir Path pasta) throws Exception {
+		dados = pasta;
 		for (File arquivo : new File("stubs/webservice/dados").listFiles()) {
 			Files.copy(arquivo.toPath(), dados.resolve(arquivo.getName()));
 		}
@@ -100,6 +102,26 @@ class WebServiceTest {
 		Envio.apagaDiretorioRecursivo(PASTA);
 		Envio.copiaRemessasAnteriores(UG, 2025, 1, Envio.diretorioAtual());
 		assertArquivosDoOrcamentoEm(Path.of(PASTA));
+	}
+
+	@Test
+	void bimestreEmQueAUnidadeNaoEraVigenteNaoRecebeARemessaAnterior() throws Exception {
+		String ug = "12345678000276";
+		Path unidades = dados.resolve("unidades.json");
+		Files.writeString(unidades, Files.readString(unidades).replaceFirst("\\{", "{\"" + ug
+				+ "\": {\"nome\": \"FUNDO DE TESTE\", \"inicio\": {\"exercicio\": 2025, \"bimestre\": 0}, \"fim\": {\"exercicio\": 2025, \"bimestre\": 0}},"));
+		Envio.compactar(PASTA + "/envio/remessas.zip", orcamento.getPath(), 0);
+		Files.copy(Path.of(PASTA, "envio", "remessa.zip"), Files.createDirectories(dados.resolve("remessas/" + ug + "/2025")).resolve("0.zip"));
+		File bimestre1 = new File("xml/2025/1/" + ug);
+		bimestre1.mkdirs(); // pasta de trabalho de uma análise anterior
+		try {
+			Envio.copiaRemessasAnteriores(ug, 2025, 2, Envio.diretorioAtual());
+			assertArquivosDoOrcamentoEm(Path.of("xml/2025/0/" + ug));
+			assertArrayEquals(new String[0], bimestre1.list());
+		} finally {
+			Envio.apagaDiretorioRecursivo("xml/2025/0/" + ug);
+			Envio.apagaDiretorioRecursivo(bimestre1.getPath());
+		}
 	}
 
 	@Test
