@@ -352,7 +352,7 @@ public class Geral {
      * @return String retorna a query gerada
      */
     public static String hqlValidacaoRelacional(String tabela, String idTabela, String idUnidadeGestora, String chave) {
-        return "select max(o.id) from " + tabela + " o where o.id" + tabela + "='" + idTabela + "' and o.infoRemessa.idUnidadeGestora='" + idUnidadeGestora + "' and o.infoRemessa.chave='" + chave + "'";
+        return "select max(o.id) from " + tabela + " o where o.id" + tabela + "='" + escaparLiteral(idTabela) + "' and o.infoRemessa.idUnidadeGestora='" + escaparLiteral(idUnidadeGestora) + "' and o.infoRemessa.chave='" + escaparLiteral(chave) + "'";
     }
 
     /**
@@ -379,7 +379,7 @@ public class Geral {
             tabelaRelacional = ((chaves.get(i) == "chave" || chaves.get(i) == "exercicio" || chaves.get(i) == "bimestre" || chaves.get(i) == "idUnidadeGestora")) ? "infoRemessa." : tabelaRelacional;
             tabelaRelacional = ((chaves.get(i) == "chave" || chaves.get(i) == "exercicio" || chaves.get(i) == "bimestre" || chaves.get(i).contains("id"))) ? tabelaRelacional : "";
 
-            hql += and + "o." + tabelaRelacional + chaves.get(i) + sinal + aspas + valores.get(i) + aspas + " ";
+            hql += and + "o." + tabelaRelacional + chaves.get(i) + sinal + aspas + escaparLiteral(valores.get(i)) + aspas + " ";
         }
         return "select max(o.id) from " + tabela + " o where " + hql;
     }
@@ -413,7 +413,7 @@ public class Geral {
             if (tabela != "Empenho" && tabela != "Liquidacao" && tabela != "Pagamento") {
                 sinal = ((chaves.get(i) == "bimestre") && Integer.parseInt(valores.get(i)) < 7) ? "<=" : "=";
             }
-            hql += and + "o." + tabelaRelacional + chaves.get(i) + sinal + aspas + valores.get(i) + aspas + " ";
+            hql += and + "o." + tabelaRelacional + chaves.get(i) + sinal + aspas + escaparLiteral(valores.get(i)) + aspas + " ";
         }
         sql = "select max(o.id) from " + tabela + " o where " + hql;
         return sql;
@@ -452,7 +452,7 @@ public class Geral {
      */
     public static String hqlValidacaoExisteContas(String tabela, String idConta, InfoRemessa remessa, List<String> contas) {
         String filtroContas = filtroIn(contas);
-        return "select max(o.id) from " + tabela + " o where o." + idConta + " in " + filtroContas + " and o.infoRemessa.idUnidadeGestora='" + remessa.getIdUnidadeGestora() + "' and o.infoRemessa.exercicio=" + remessa.getExercicio() + "  and o.infoRemessa.bimestre=" + remessa.getBimestre();
+        return "select max(o.id) from " + tabela + " o where o." + idConta + " in " + filtroContas + " and o.infoRemessa.idUnidadeGestora='" + escaparLiteral(remessa.getIdUnidadeGestora()) + "' and o.infoRemessa.exercicio=" + remessa.getExercicio() + "  and o.infoRemessa.bimestre=" + remessa.getBimestre();
     }
 
     /**
@@ -465,16 +465,16 @@ public class Geral {
      * @return String - query para validacao de existencia de contas
      */
     public static String hqlValidacaoExisteContas(String tabela, String idConta, InfoRemessa remessa, String conta) {
-        return "select max(o.id) from " + tabela + " o where o." + idConta + " = '" + conta + "' and o.infoRemessa.idUnidadeGestora='" + remessa.getIdUnidadeGestora() + "' and o.infoRemessa.exercicio=" + remessa.getExercicio() + "  and o.infoRemessa.bimestre=" + remessa.getBimestre();
+        return "select max(o.id) from " + tabela + " o where o." + idConta + " = '" + escaparLiteral(conta) + "' and o.infoRemessa.idUnidadeGestora='" + escaparLiteral(remessa.getIdUnidadeGestora()) + "' and o.infoRemessa.exercicio=" + remessa.getExercicio() + "  and o.infoRemessa.bimestre=" + remessa.getBimestre();
     }
 
     public static String hqlValidacaoExisteRecursoVinculado(String tabela, InfoRemessa remessa, List<String> contas) {
         String filtroContas = filtroIn(contas);
-        return "select max(o.id) from " + tabela + " o where o.recursoVinculado.idRecursoVinculado" + " in " + filtroContas + " and o.infoRemessa.idUnidadeGestora='" + remessa.getIdUnidadeGestora() + "' and o.infoRemessa.exercicio=" + remessa.getExercicio() + "  and o.infoRemessa.bimestre=" + remessa.getBimestre();
+        return "select max(o.id) from " + tabela + " o where o.recursoVinculado.idRecursoVinculado" + " in " + filtroContas + " and o.infoRemessa.idUnidadeGestora='" + escaparLiteral(remessa.getIdUnidadeGestora()) + "' and o.infoRemessa.exercicio=" + remessa.getExercicio() + "  and o.infoRemessa.bimestre=" + remessa.getBimestre();
     }
 
     public static String hqlValidacaoExisteRecursoVinculado(String tabela, InfoRemessa remessa, String conta) {
-        return "select max(o.id) from " + tabela + " o where o.recursoVinculado.idRecursoVinculado" + " LIKE '" + conta + "%' and o.infoRemessa.idUnidadeGestora='" + remessa.getIdUnidadeGestora() + "' and o.infoRemessa.exercicio=" + remessa.getExercicio() + "  and o.infoRemessa.bimestre=" + remessa.getBimestre();
+        return "select max(o.id) from " + tabela + " o where o.recursoVinculado.idRecursoVinculado" + " LIKE '" + escaparLiteral(conta) + "%' and o.infoRemessa.idUnidadeGestora='" + escaparLiteral(remessa.getIdUnidadeGestora()) + "' and o.infoRemessa.exercicio=" + remessa.getExercicio() + "  and o.infoRemessa.bimestre=" + remessa.getBimestre();
     }
 
     /**
@@ -490,7 +490,7 @@ public class Geral {
         String filtro = "=";
         String filtroBimestre = "  and o.infoRemessa.bimestre" + filtro + bimestre;
 
-        return "select max(o.id) from " + tabela + " o where o.id" + tabela + "='" + idTabela + "' and o.infoRemessa.idUnidadeGestora='" + idUnidadeGestora + "' and o.infoRemessa.exercicio=" + exercicio + filtroBimestre;
+        return "select max(o.id) from " + tabela + " o where o.id" + tabela + "='" + escaparLiteral(idTabela) + "' and o.infoRemessa.idUnidadeGestora='" + escaparLiteral(idUnidadeGestora) + "' and o.infoRemessa.exercicio=" + exercicio + filtroBimestre;
     }
 
     /**
@@ -504,7 +504,7 @@ public class Geral {
      */
     public static String hqlValidacaoRelacional(String tabela, String idTabela, String idUnidadeGestora, int bimestre, int exercicio, String filtro) {
         String filtroBimestre = "  and o.infoRemessa.bimestre" + filtro + bimestre;
-        return "select max(o.id) from " + tabela + " o where o.id" + tabela + "='" + idTabela + "' and o.infoRemessa.idUnidadeGestora='" + idUnidadeGestora + "' and o.infoRemessa.exercicio=" + exercicio + filtroBimestre;
+        return "select max(o.id) from " + tabela + " o where o.id" + tabela + "='" + escaparLiteral(idTabela) + "' and o.infoRemessa.idUnidadeGestora='" + escaparLiteral(idUnidadeGestora) + "' and o.infoRemessa.exercicio=" + exercicio + filtroBimestre;
     }
 
     /**
@@ -519,16 +519,16 @@ public class Geral {
         String filtro = "=";
 
         String filtroBimestre = "  and o.infoRemessa.bimestre" + filtro + bimestre;
-        return "select max(o.id) from " + tabela + " o where  o.infoRemessa.idUnidadeGestora='" + idUnidadeGestora + "' and o.infoRemessa.exercicio=" + exercicio + filtroBimestre;
+        return "select max(o.id) from " + tabela + " o where  o.infoRemessa.idUnidadeGestora='" + escaparLiteral(idUnidadeGestora) + "' and o.infoRemessa.exercicio=" + exercicio + filtroBimestre;
     }
 
     public static String hqlValidacaoRelacional(String tabela, String idUnidadeGestora, int bimestre, int exercicio, String filtro) {
         String filtroBimestre = "  and o.infoRemessa.bimestre" + filtro + bimestre;
-        return "select max(o.id) from " + tabela + " o where  o.infoRemessa.idUnidadeGestora='" + idUnidadeGestora + "' and o.infoRemessa.exercicio=" + exercicio + filtroBimestre;
+        return "select max(o.id) from " + tabela + " o where  o.infoRemessa.idUnidadeGestora='" + escaparLiteral(idUnidadeGestora) + "' and o.infoRemessa.exercicio=" + exercicio + filtroBimestre;
     }
 
     public static String hqlObjeto(String tabela, String idTabela) {
-        return "select o from " + tabela + " o where o.id" + tabela + "='" + idTabela + "' ";
+        return "select o from " + tabela + " o where o.id" + tabela + "='" + escaparLiteral(idTabela) + "' ";
     }
 
     /**
@@ -542,7 +542,7 @@ public class Geral {
      */
     public static String hqlObjetoRelacional(String tabela, String idTabela, String idUnidadeGestora, int bimestre, int exercicio) {
         String filtro = bimestre < 7 ? "<=" : "=";
-        return "select o from " + tabela + " o where o.id" + tabela + "='" + idTabela + "' and o.infoRemessa.idUnidadeGestora='" + idUnidadeGestora + "' and o.infoRemessa.exercicio=" + exercicio + "  and o.infoRemessa.bimestre" + filtro + bimestre + " order by o.infoRemessa.bimestre desc";
+        return "select o from " + tabela + " o where o.id" + tabela + "='" + escaparLiteral(idTabela) + "' and o.infoRemessa.idUnidadeGestora='" + escaparLiteral(idUnidadeGestora) + "' and o.infoRemessa.exercicio=" + exercicio + "  and o.infoRemessa.bimestre" + filtro + bimestre + " order by o.infoRemessa.bimestre desc";
     }
 
     /**
@@ -558,7 +558,7 @@ public class Geral {
         int bimestre = chave.getBimestre();
         int exercicio = chave.getExercicio();
         String filtro = bimestre < 7 ? "<=" : "=";
-        String sql = "select o from " + tabela + " o where o.id" + tabela + "='" + idTabela + "' and o.infoRemessa.idUnidadeGestora='" + idUnidadeGestora + "' and o.infoRemessa.exercicio=" + exercicio + "  and o.infoRemessa.bimestre" + filtro + bimestre + " order by o.infoRemessa.bimestre desc";
+        String sql = "select o from " + tabela + " o where o.id" + tabela + "='" + escaparLiteral(idTabela) + "' and o.infoRemessa.idUnidadeGestora='" + escaparLiteral(idUnidadeGestora) + "' and o.infoRemessa.exercicio=" + exercicio + "  and o.infoRemessa.bimestre" + filtro + bimestre + " order by o.infoRemessa.bimestre desc";
         return sql;
     }
 
@@ -575,7 +575,7 @@ public class Geral {
         int bimestre = chave.getBimestre();
         int exercicio = chave.getExercicio();
         String filtro = bimestre < 7 ? "<=" : "=";
-        String sql = "select o.* from " + tabela + " o inner join infoRemessa i on i.chave = o.chave where o.id" + tabela + "='" + idTabela + "' and o.infoRemessa.idUnidadeGestora='" + idUnidadeGestora + "' and i.exercicio=" + exercicio + "  and i.bimestre" + filtro + bimestre + " order by i.bimestre desc";
+        String sql = "select o.* from " + tabela + " o inner join infoRemessa i on i.chave = o.chave where o.id" + tabela + "='" + escaparLiteral(idTabela) + "' and o.infoRemessa.idUnidadeGestora='" + escaparLiteral(idUnidadeGestora) + "' and i.exercicio=" + exercicio + "  and i.bimestre" + filtro + bimestre + " order by i.bimestre desc";
         return sql;
     }
 
@@ -591,7 +591,7 @@ public class Geral {
         int bimestre = chave.getBimestre();
         int exercicio = chave.getExercicio();
         String filtro = bimestre < 7 ? "<=" : "=";
-        return "select o from " + tabela + " o where o.infoRemessa.idUnidadeGestora='" + idUnidadeGestora + "' and o.infoRemessa.exercicio=" + exercicio + "  and o.infoRemessa.bimestre" + filtro + bimestre + " order by o.infoRemessa.bimestre desc";
+        return "select o from " + tabela + " o where o.infoRemessa.idUnidadeGestora='" + escaparLiteral(idUnidadeGestora) + "' and o.infoRemessa.exercicio=" + exercicio + "  and o.infoRemessa.bimestre" + filtro + bimestre + " order by o.infoRemessa.bimestre desc";
     }
 
     /**
@@ -604,7 +604,7 @@ public class Geral {
     public static String hqlObjetoRelacional(String tabela, InfoRemessa chave, String operador) {
         int bimestre = chave.getBimestre();
         int exercicio = chave.getExercicio();
-        return "select o from " + tabela + " o where o.infoRemessa.idUnidadeGestora='" + chave.getIdUnidadeGestora() + "' and o.infoRemessa.exercicio=" + exercicio + "  and o.infoRemessa.bimestre" + operador + bimestre + " order by o.infoRemessa.bimestre desc";
+        return "select o from " + tabela + " o where o.infoRemessa.idUnidadeGestora='" + escaparLiteral(chave.getIdUnidadeGestora()) + "' and o.infoRemessa.exercicio=" + exercicio + "  and o.infoRemessa.bimestre" + operador + bimestre + " order by o.infoRemessa.bimestre desc";
     }
 
     /**
@@ -800,10 +800,17 @@ public class Geral {
         return novaPalavra;
     }
 
+    /**
+     * Duplica as aspas simples do valor, para que ele nao saia do literal da consulta
+     */
+    public static String escaparLiteral(String valor) {
+        return valor == null ? null : valor.replace("'", "''");
+    }
+
     public static String filtroIn(List<String> lista) {
         String filtroContas = "(";
         for (String conta : lista) {
-            filtroContas += "'" + conta + "',";
+            filtroContas += "'" + escaparLiteral(conta) + "',";
         }
         filtroContas = filtroContas.substring(0, filtroContas.length() - 1) + ")";
         return filtroContas;

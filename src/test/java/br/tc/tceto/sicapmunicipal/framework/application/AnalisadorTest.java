@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.tc.tceto.sicapmunicipal.framework.controller.AlteracaoLeiController;
 import br.tc.tceto.sicapmunicipal.framework.controller.ContaOrcamentariaController;
 import br.tc.tceto.sicapmunicipal.framework.controller.CredorController;
 import br.tc.tceto.sicapmunicipal.framework.controller.DepartamentoController;
@@ -17,6 +18,8 @@ import br.tc.tceto.sicapmunicipal.framework.util.Envio;
 import br.tc.tceto.sicapmunicipal.framework.validation.Validation;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -97,6 +101,19 @@ class AnalisadorTest {
 		RemessaContabil remessa = carregar(new RemessaContabil(), "mensal");
 		remessa.validaRemessa();
 		assertTrue(remessa.getErros().stream().anyMatch(m -> m.getConteudo().contains("Não foi possivel encontrar a conta superior raiz da conta:3190110100000000")));
+	}
+
+	@Test
+	void chaveComApostrofoEntraNaConsultaDeDuplicidade(@TempDir Path pasta) throws Exception {
+		SicapFactory.resetarBanco();
+		RemessaOrcamentoTest.copia("/remessa/mensal", pasta);
+		Files.writeString(pasta.resolve("AlteracaoLei.xml"), "<AlteracaoLeis><AlteracaoLei><idUnidadeGestora>" + UG + "</idUnidadeGestora><exercicio>2025</exercicio>"
+				+ "<numeroLeiAlteracao>12'A/2025</numeroLeiAlteracao><dataPublicacaoLeiAlteracao>2025-10-01</dataPublicacaoLeiAlteracao><lei>01</lei>"
+				+ "<percentualCreditoAdicional>10</percentualCreditoAdicional><sinal>+</sinal></AlteracaoLei></AlteracaoLeis>");
+		RemessaContabil remessa = new RemessaContabil();
+		Analisador.carregar(remessa, pasta.toString(), UG, "CAMARA MUNICIPAL DE TESTE", 1, 0, new JLabel(), new JProgressBar(), new JProgressBar());
+		assertTrue(remessa.getErros().isEmpty(), () -> remessa.getErros().get(0).getConteudo());
+		assertEquals("12'A/2025", new AlteracaoLeiController().lista().get(0).getNumeroLeiAlteracao());
 	}
 
 	@ParameterizedTest
