@@ -786,6 +786,8 @@ public class Envio {
 				builder.redirectError(ProcessBuilder.Redirect.INHERIT);
 
 				Process process = builder.start();
+				// sem comando, o cmd le a entrada: fechada, ele termina
+				process.getOutputStream().close();
 				int exitValue = process.waitFor();
 				if (exitValue != 0) {
 					System.out.println("Ocorreu um erro ao executar o método windowsCommand(Classe Envio).");
