@@ -975,7 +975,8 @@ public class Envio {
 			saida.close();
 
 			FileInputStream deschaveado = new FileInputStream(arquivoZip);
-			FileOutputStream chaveado = new FileOutputStream(arquivoZip.replace("remessas", "remessa"));
+			// so o nome do arquivo troca "remessas" por "remessa", nao as pastas do caminho
+			FileOutputStream chaveado = new FileOutputStream(arquivoZip.replaceFirst("remessas(?=[^/\\\\]*$)", "remessa"));
 
 			File zipTemp = new File(arquivoZip);
 			encrypt(deschaveado, chaveado);

@@ -132,6 +132,14 @@ class WebServiceTest {
 	}
 
 	@Test
+	void compactaNumaPastaChamadaRemessas(@TempDir Path pasta) throws Throwable {
+		Path remessas = Files.createDirectory(pasta.resolve("remessas"));
+		Envio.compactar(remessas + "/remessas.zip", orcamento.getPath(), 0);
+		Envio.descompactar(remessas + "/remessa.zip", null);
+		assertArquivosDoOrcamentoEm(remessas);
+	}
+
+	@Test
 	void compactaOsArquivosDoOrdenador(@TempDir Path pasta) throws Throwable {
 		Path xml = Files.createDirectory(pasta.resolve("xml"));
 		for (String nome : Validation.ordenador) {
