@@ -113,9 +113,9 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         BalanceteReceitaRepository repository=new BalanceteReceitaRepository(em);
         try {
             String hql="select r from BalanceteReceita r " +
-                    "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
-                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+escaparLiteral(idUnidadeOrcamentaria)+"' " +
-                    "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+escaparLiteral(idContaOrcamentaria)+"' " +
+                    "where r.orgao.idOrgao = '"+ Geral.escaparLiteral(idOrgao) +"' " +
+                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+Geral.escaparLiteral(idUnidadeOrcamentaria)+"' " +
+                    "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+Geral.escaparLiteral(idContaOrcamentaria)+"' " +
                     "\tand r.infoRemessa.bimestre = " + chave.getBimestre() + " and r.infoRemessa.exercicio = " + chave.getExercicio()+" ";
             return repository.buscar(new BalanceteReceita(),hql);
         } catch (ApplicationException e) {
@@ -130,9 +130,9 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         try {
             return repository.listar(
                     " select r from BalanceteReceita r " +
-                            "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
-                            "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"' " +
-                            "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+ escaparLiteral(idContaOrcamentaria) +"' " +
+                            "where r.orgao.idOrgao = '"+ Geral.escaparLiteral(idOrgao) +"' " +
+                            "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ Geral.escaparLiteral(idUnidadeOrcamentaria) +"' " +
+                            "and  r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria = '"+ Geral.escaparLiteral(idContaOrcamentaria) +"' " +
                             "and r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio() + " ");
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
@@ -149,9 +149,9 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
 
             String hql = "";
             hql = " select r from BalanceteReceita r " +
-                    "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
-                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"' " +
-                    "and r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria like '"+ escaparLiteral(idContaOrcamentaria) +"%' " +
+                    "where r.orgao.idOrgao = '"+ Geral.escaparLiteral(idOrgao) +"' " +
+                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ Geral.escaparLiteral(idUnidadeOrcamentaria) +"' " +
+                    "and r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria like '"+ Geral.escaparLiteral(idContaOrcamentaria) +"%' " +
                     "\tand cast(r.contaReceitaOrcamentaria.numeroNivel as integer) > "+nivel+" "+//filhos
                     "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio() + " "+
                     " order by r.contaReceitaOrcamentaria.numeroNivel asc ";//captura todos os filhos desta conta
@@ -162,9 +162,9 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
                 System.out.println("New:" + nivel + "old:" + rr.getContaReceitaOrcamentaria().getNumeroNivel());
 
             hql = " select r from BalanceteReceita r " +
-                    "\twhere  r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
-                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"' " +
-                    "and r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria like '"+ escaparLiteral(idContaOrcamentaria) +"%' " +
+                    "\twhere  r.orgao.idOrgao = '"+ Geral.escaparLiteral(idOrgao) +"' " +
+                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ Geral.escaparLiteral(idUnidadeOrcamentaria) +"' " +
+                    "and r.contaReceitaOrcamentaria.idContaReceitaOrcamentaria like '"+ Geral.escaparLiteral(idContaOrcamentaria) +"%' " +
                     "\tand cast(r.contaReceitaOrcamentaria.numeroNivel as integer) > "+nivel+"" +//filhos
                     "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio()+" " +
                     "\tand cast(r.contaReceitaOrcamentaria.numeroNivel as integer) <=  "+rr.getContaReceitaOrcamentaria().getNumeroNivel();
@@ -187,8 +187,8 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
         BalanceteReceitaRepository repository=new BalanceteReceitaRepository(em);
         try {
             return repository.listar(" select r from BalanceteReceita r " +
-                    "where r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
-                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"'" +
+                    "where r.orgao.idOrgao = '"+ Geral.escaparLiteral(idOrgao) +"' " +
+                    "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ Geral.escaparLiteral(idUnidadeOrcamentaria) +"'" +
                     "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio()+" ");
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
@@ -204,8 +204,8 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
 
             return repository.listar(
                     " select r from BalanceteReceita r " +
-                            "where  r.orgao.idOrgao = '"+ escaparLiteral(idOrgao) +"' " +
-                            "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ escaparLiteral(idUnidadeOrcamentaria) +"'" +
+                            "where  r.orgao.idOrgao = '"+ Geral.escaparLiteral(idOrgao) +"' " +
+                            "and r.unidadeOrcamentaria.idUnidadeOrcamentaria = '"+ Geral.escaparLiteral(idUnidadeOrcamentaria) +"'" +
                             "\tand r.infoRemessa.bimestre = " + remessa.getBimestre() + " and r.infoRemessa.exercicio = " + remessa.getExercicio()+" ");
         } catch (ApplicationException e) {
             listaErros.add(new Mensagem(getEntity().getClass().getSimpleName().replace("Controller",""), Mensagem.ERRO,e.getMessage()));
@@ -257,10 +257,6 @@ public class BalanceteReceitaController extends Controller<BalanceteReceita> {
     @Override
     public BalanceteReceita incluir(DefaultEntity dEntity){
         return null;
-    }
-
-    private static String escaparLiteral(String valor){
-        return valor==null?null:valor.replace("'","''");
     }
 
 }

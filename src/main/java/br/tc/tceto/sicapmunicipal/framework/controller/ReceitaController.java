@@ -262,9 +262,9 @@ public class ReceitaController extends Controller<Receita> {
 	public Receita busca(String idOrgao, String idUnidadeOrcamentaria,
 			             String idContaOrcamentaria, InfoRemessa chave){
 		
-		idOrgao = escapar(idOrgao);
-		idUnidadeOrcamentaria = escapar(idUnidadeOrcamentaria);
-		idContaOrcamentaria = escapar(idContaOrcamentaria);
+		idOrgao = Geral.escaparLiteral(idOrgao);
+		idUnidadeOrcamentaria = Geral.escaparLiteral(idUnidadeOrcamentaria);
+		idContaOrcamentaria = Geral.escaparLiteral(idContaOrcamentaria);
 		
 		em = new SicapFactory().getEntityManager();
 		
@@ -315,9 +315,9 @@ public class ReceitaController extends Controller<Receita> {
 	public List<Receita> lista(String idOrgao, String idUnidadeOrcamentaria,
 			                   String idContaOrcamentaria, InfoRemessa remessa){
 		
-		idOrgao = escapar(idOrgao);
-		idUnidadeOrcamentaria = escapar(idUnidadeOrcamentaria);
-		idContaOrcamentaria = escapar(idContaOrcamentaria);
+		idOrgao = Geral.escaparLiteral(idOrgao);
+		idUnidadeOrcamentaria = Geral.escaparLiteral(idUnidadeOrcamentaria);
+		idContaOrcamentaria = Geral.escaparLiteral(idContaOrcamentaria);
 		
 		em = new SicapFactory().getEntityManager();
 		
@@ -364,8 +364,8 @@ public class ReceitaController extends Controller<Receita> {
 	public List<Receita> lista(String idOrgao, String idUnidadeOrcamentaria,
             InfoRemessa remessa){
 
-			idOrgao = escapar(idOrgao);
-			idUnidadeOrcamentaria = escapar(idUnidadeOrcamentaria);
+			idOrgao = Geral.escaparLiteral(idOrgao);
+			idUnidadeOrcamentaria = Geral.escaparLiteral(idUnidadeOrcamentaria);
 
 			em = new SicapFactory().getEntityManager();
 			
@@ -408,8 +408,8 @@ public class ReceitaController extends Controller<Receita> {
 	public List<Receita> lista101(String idOrgao, String idUnidadeOrcamentaria,
             InfoRemessa remessa){
 
-			idOrgao = escapar(idOrgao);
-			idUnidadeOrcamentaria = escapar(idUnidadeOrcamentaria);
+			idOrgao = Geral.escaparLiteral(idOrgao);
+			idUnidadeOrcamentaria = Geral.escaparLiteral(idUnidadeOrcamentaria);
 
 			em = new SicapFactory().getEntityManager();
 			
@@ -507,13 +507,6 @@ public class ReceitaController extends Controller<Receita> {
 		}
 		
 		return filhosPrimeiroGral;
-	}
-	
-	/**
-	 * 	Duplica as aspas simples do valor para uso em literal HQL.
-	 */
-	private static String escapar(String valor) {
-		return valor == null ? null : valor.replace("'", "''");
 	}
 	
 }
