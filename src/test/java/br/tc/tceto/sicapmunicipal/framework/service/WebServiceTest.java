@@ -125,18 +125,11 @@ class WebServiceTest {
 	}
 
 	@Test
-	void descompactaOQueFoiCompactado(@TempDir Path pasta) throws Throwable {
+	void descompactaOQueFoiCompactado(@TempDir Path temp) throws Throwable {
+		Path pasta = Files.createDirectory(temp.resolve("remessas")); // só o nome do arquivo muda para remessa.zip
 		Envio.compactar(pasta + "/remessas.zip", orcamento.getPath(), 0);
 		Envio.descompactar(pasta + "/remessa.zip", null);
 		assertArquivosDoOrcamentoEm(pasta);
-	}
-
-	@Test
-	void compactaNumaPastaChamadaRemessas(@TempDir Path pasta) throws Throwable {
-		Path remessas = Files.createDirectory(pasta.resolve("remessas"));
-		Envio.compactar(remessas + "/remessas.zip", orcamento.getPath(), 0);
-		Envio.descompactar(remessas + "/remessa.zip", null);
-		assertArquivosDoOrcamentoEm(remessas);
 	}
 
 	@Test
